@@ -49,6 +49,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.example.commom.Constant;
 import com.example.address.driver_Address;
 import com.example.baiduMap.customer.CenterIcon;
 import com.example.commom.L;
@@ -501,7 +502,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	
 	private boolean ShowInfoW(){
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showDriverServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showDriverServlet";
 		HttpPost request = new HttpPost(urlStr);
  		HttpClient client = getHttpClient();
 		try {
@@ -530,7 +531,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	String addmsg;
 	private boolean addUserAdder(long phone,double latitude,double longitude,String mCurrentCity){
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addUseradder";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addUseradder";
 		String spone=String.valueOf(phone);
 		String slatitude=String.valueOf(latitude);
 		String slongitude=String.valueOf(longitude);

@@ -50,6 +50,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.example.commom.Constant;
 import com.example.address.guide_Address;
 import com.example.baiduMap.customer.CenterIcon;
 import com.example.commom.L;
@@ -547,7 +548,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 
 	private boolean ShowInfoW() {
 		final String url_login = "http://"
-				+ "203.0.113.10:8081"
+				+ Constant.SERVER_ADDRESS
 				+ "/Ball_Servets/servlet/showCookServlet";
 		boolean loginValidate = false;
 		String urlStr = url_login;
@@ -588,7 +589,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	private boolean addUserAdder(long pone, double latitude, double longitude,
 			String city) {
 		final String url_logins = "http://"
-				+ "203.0.113.10:8081"
+				+ Constant.SERVER_ADDRESS
 				+ "/Ball_Servets/servlet/addUseradder";
 		boolean loginValidate = false;
 		String urlStr = url_logins;
@@ -660,7 +661,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	}
 
 	private boolean loginServer() {
-		final String url_login = "http://" + "203.0.113.10:8081"
+		final String url_login = "http://" + Constant.SERVER_ADDRESS
 				+ "/Ball_Servets/servlet/showliveslist";
 		boolean loginValidate = false;
 		String urlStr = url_login;

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.entity.lives;
 import com.example.map.See_send_driver_map;
 import com.example.zhuzhu.R;
@@ -166,7 +167,7 @@ public class receive_driver_work extends Activity {
 	 */
 	private boolean livesStateServer(int id) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviserlivesster";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/reviserlivesster";
 		HttpPost request = new HttpPost(urlStr);
 		//Post参数  
 		String sid = String.valueOf(id);

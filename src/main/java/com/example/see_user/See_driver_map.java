@@ -38,6 +38,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.example.commom.Constant;
 import com.example.address.driver_Address;
 import com.example.commom.L;
 import com.example.commom.T;
@@ -422,7 +423,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 
 	private boolean showuserServer() {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showDriverState";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showDriverState";
 		HttpPost request = new HttpPost(urlStr);
 		HttpClient client = getHttpClient();
 		try {
@@ -459,7 +460,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 	}
 	private boolean addUserAdder(long phone, double latitude, double longitude, String city) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addUseradder";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addUseradder";
 		String spone = String.valueOf(phone);
 		String slatitude = String.valueOf(latitude);
 		String slongitude = String.valueOf(longitude);

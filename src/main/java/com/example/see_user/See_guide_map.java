@@ -46,6 +46,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.example.commom.Constant;
 import com.example.address.guide_Address;
 import com.example.commom.L;
 import com.example.commom.T;
@@ -504,7 +505,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	
 	 private boolean showuserServer() {// 链接服务器，采用post方式
 			boolean loginValidate = false;
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showCookStateServlet";
+			String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showCookStateServlet";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient client = getHttpClient();
 			
@@ -528,7 +529,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	  private boolean addUserAdder(long phone, double latitude,
 				double longitude,String city) {// 链接服务器，以表单方式提交用户位置
 			boolean loginValidate = false;
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addUseradder";
+			String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addUseradder";
 			String spone = String.valueOf(phone);// 从long类型拆成字符串，但能转换回去
 			String slatitude = String.valueOf(latitude);
 			String slongitude = String.valueOf(longitude);
@@ -559,7 +560,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 		}
 	  private boolean showguideServer() {
 	        boolean loginValidate = false;
-	        String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showguide";
+	        String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showguide";
 	        HttpPost request = new HttpPost(urlStr);
 	        HttpClient client = getHttpClient();
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();

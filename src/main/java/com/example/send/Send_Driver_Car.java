@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.bean.GetTime;
 import com.example.entity.Users;
 import com.example.entity.lives;
@@ -185,7 +186,7 @@ public class Send_Driver_Car extends Activity {
 	//http_封裝
 	private boolean addlivesServer(lives g) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/addDriverServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addDriverServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String money = String.valueOf(g.getMoney());
 		String contactphone = String.valueOf(g.getContactphone());

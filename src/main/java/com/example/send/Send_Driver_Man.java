@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.bean.GetTime;
 import com.example.entity.Users;
 import com.example.entity.lives;
@@ -265,7 +266,7 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 		boolean loginValidate = false;
 		// The form field names below must match what this servlet reads, including the spelling
 		// "satetime".
-		String urlStr = "http://"+"203.0.113.1"+":8081/Ball_Servets/servlet/addDriverServlet";
+		String urlStr = "http://"+Constant.SERVER_ADDRESS+"/Ball_Servets/servlet/addDriverServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String money=String.valueOf(live.getMoney());
 		String contactphone=String.valueOf(live.getContactphone());

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.bean.GetTime;
 import com.example.entity.Users;
 import com.example.entity.lives;
@@ -260,7 +261,7 @@ public class Send_Guide extends Activity implements OnClickListener {
 		boolean loginValidate = false;
 		// This shares the host with the driver form but uses a different servlet. The parameter
 		// names, including "satetime", must match it.
-		String urlStr = "http://" + "203.0.113.1" + ":8081/Ball_Servets/servlet/addCookServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addCookServlet";
 		HttpPost request = new HttpPost(urlStr);
 		String money=String.valueOf(live.getMoney());
 		String contactphone=String.valueOf(live.getContactphone());

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.entity.Users;
 import com.example.login.Login;
 import com.example.user.UserActivity;
@@ -199,7 +200,7 @@ public class SetMainActivity extends Activity {
 			private boolean showUserServer(long phone) {
 				boolean loginValidate = false;
 				// 定义URL
-				String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+				String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/searchUserServlet";
 				// HttpPost连接对象
 				HttpPost request = new HttpPost(urlStr);
 				// 请求消息对象
@@ -255,7 +256,7 @@ public class SetMainActivity extends Activity {
 			private boolean showUserStateServer(long phone) {
 				boolean loginValidate = false;
 				// 定义URL
-				String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserStateServlet";
+				String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/searchUserStateServlet";
 				// HttpPost连接对象
 				HttpPost request = new HttpPost(urlStr);
 				// 请求消息对象
@@ -296,7 +297,7 @@ public class SetMainActivity extends Activity {
 			private boolean SendLiveServer(long phone) {
 				boolean loginValidate = false;
 				// 定义URL
-				String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchSendLive";
+				String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/searchSendLive";
 				// HttpPost连接对象
 				HttpPost request = new HttpPost(urlStr);
 				String iphone = String.valueOf(phone);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.example.commom.Constant;
 import com.example.zhuzhu.R;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class Set_detalis_activity extends Activity {
 
 		// 定义URL
 
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviseUserStateServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/reviseUserStateServlet";
 
 		// HttpPost连接对象
 

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.entity.Users;
 import com.example.login.Login;
 import com.example.user.UserActivity;
@@ -161,7 +162,7 @@ public class User_SetMainActivity extends Activity {
 
 	private boolean showUserServer(long phone) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchUserServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/searchUserServlet";
 		HttpPost request = new HttpPost(urlStr);
 
 		String sphone = String.valueOf(phone);
@@ -238,7 +239,7 @@ public class User_SetMainActivity extends Activity {
 
 	private boolean SendLiveServer(long phone) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/searchSendLive";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/searchSendLive";
 		HttpPost request = new HttpPost(urlStr);
 
 		String iphone = String.valueOf(phone);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.commom.Constant;
 import com.example.entity.Users;
 import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
@@ -193,7 +194,7 @@ public class UserActivity extends Activity implements OnClickListener {
 	// 发送请求
 	private boolean AlterServer(Users u) {
 		boolean loginValidate = false;
-		String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/reviseUserServlet";
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/reviseUserServlet";
 		HttpPost request = new HttpPost(urlStr);
 
 		String pone = String.valueOf(u.getPhone());

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.example.commom.Constant;
 import com.example.bean.XListView;
 import com.example.entity.Users;
 import com.example.see_user.See_guide_map;
@@ -55,7 +56,7 @@ public class MainActivity_list_guide extends Activity implements
 		@Override
 		public void run() {
 			// 服务器路径
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showguide";
+			String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showguide";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient client = getHttpClient();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.example.commom.Constant;
 import com.example.bean.XListView;
 import com.example.entity.lives;
 import com.example.map.See_send_guide_map;
@@ -51,7 +52,7 @@ public class MainActivity_list extends Activity implements
 		@Override
 		public void run() {
 			// 服务器路径
-			String urlStr = "http://203.0.113.10:8081/Ball_Servets/servlet/showliveslist";
+			String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/showliveslist";
 			HttpPost request = new HttpPost(urlStr);
 			HttpClient client = getHttpClient();
 
