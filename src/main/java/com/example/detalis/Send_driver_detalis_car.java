@@ -87,11 +87,11 @@ public class Send_driver_detalis_car extends Activity {
 				switch (mId) {
 				case R.id.work_int_car:
 					// The receiving activity reads these extra keys, so any rename here must also
-					// be made there. The phone number is sent as a long under "pone".
+					// be made there. The phone number is sent as a long under "phone".
 					Intent intent = new Intent(Send_driver_detalis_car.this,receive_driver_work.class);
 					intent.putExtra("id", id);
 					intent.putExtra("name", contactname);
-					intent.putExtra("pone", contactphone);
+					intent.putExtra("phone", contactphone);
 					intent.putExtra("address", address);
 					intent.putExtra("describe", describe);
 					intent.putExtra("title", title);
