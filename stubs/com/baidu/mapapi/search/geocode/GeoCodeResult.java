@@ -1,0 +1,8 @@
+// Stand-in for the Baidu search SDK class com.baidu.mapapi.search.geocode.GeoCodeResult: the
+// answer of a forward geocode, which the app never asks for.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}
