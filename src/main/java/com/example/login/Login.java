@@ -47,7 +47,6 @@ public class Login extends Activity {
 	private Button login;
 	private ProgressDialog mDialog;
 	public SharedPreferences sp;
-	String[] responseMsg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,10 +102,12 @@ public class Login extends Activity {
 
 		@Override
 		public void run() {
-			boolean loginValidate = loginServer(phone, password);
+			String answer = post("loginServlet", "phone", phone, "password",
+					password);
 			Message msg = handler.obtainMessage();
-			if (loginValidate) {
+			if (answer != null) {
 				// 登录成功：success@手机号@姓名@年龄@性别@标签@备注@认证
+				String[] responseMsg = answer.split("@");
 				if (responseMsg[0].equals("success")) {
 					user.setPhone(Long.parseLong(responseMsg[1]));
 					user.setUsername(responseMsg[2]);
@@ -155,36 +156,35 @@ public class Login extends Activity {
 	};
 
 	/**
-	 * 向服务器验证手机号和密码
+	 * 以表单方式提交到服务器的servlet（登录、注册和认证界面共用）
 	 * 
-	 * @return true/false 请求是否成功
+	 * @param fields
+	 *            表单字段名和值，依次成对
+	 * @return 服务器的回答，与服务器链接失败时为null
 	 */
-	private boolean loginServer(String phone, String password) {
-		boolean loginValidate = false;
-		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/loginServlet";
+	static String post(String servlet, String... fields) {
+		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/" + servlet;
 		HttpPost request = new HttpPost(urlStr);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("phone", phone));
-		params.add(new BasicNameValuePair("password", password));
+		for (int i = 0; i < fields.length; i += 2) {
+			params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+		}
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			HttpClient client = getHttpClient();
-			HttpResponse response = client.execute(request);
+			HttpResponse response = getHttpClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
-				String strResult = EntityUtils.toString(response.getEntity());
-				responseMsg = strResult.split("@");
+				return EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return loginValidate;
+		return null;
 	}
 
 	/**
 	 * 初始化HTTP连接对象
 	 */
-	public HttpClient getHttpClient() {
+	public static HttpClient getHttpClient() {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);

@@ -12,36 +12,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.example.commom.Constant;
 import com.example.zhuzhu.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 
 /**
  * 注册界面：手机号和密码提交到服务器，成功后去登录
  */
 public class Register extends Activity {
 
-	private static final int REQUEST_TIMEOUT = 5 * 1000;// 设置请求超时5秒钟
-	private static final int SO_TIMEOUT = 10 * 1000; // 设置等待数据超时时间10秒钟
 	private EditText phoneText, passwordText;
 	private Button next;
 	private ProgressDialog mDialog;
-	String responseMsg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +76,10 @@ public class Register extends Activity {
 
 		@Override
 		public void run() {
-			boolean registerValidate = registerServer(phone, password);
+			String responseMsg = Login.post("registerServlet", "phone", phone,
+					"password", password);
 			Message msg = handler.obtainMessage();
-			if (registerValidate) {
+			if (responseMsg != null) {
 				msg.what = responseMsg.equals("success") ? 0 : 1;
 			} else {
 				msg.what = 2;
@@ -128,41 +110,4 @@ public class Register extends Activity {
 			}
 		}
 	};
-
-	/**
-	 * 向服务器提交注册的手机号和密码
-	 * 
-	 * @return true/false 请求是否成功
-	 */
-	private boolean registerServer(String phone, String password) {
-		boolean registerValidate = false;
-		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/registerServlet";
-		HttpPost request = new HttpPost(urlStr);
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("phone", phone));
-		params.add(new BasicNameValuePair("password", password));
-		try {
-			request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			HttpClient client = getHttpClient();
-			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				registerValidate = true;
-				responseMsg = EntityUtils.toString(response.getEntity());
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return registerValidate;
-	}
-
-	/**
-	 * 初始化HTTP连接对象
-	 */
-	public HttpClient getHttpClient() {
-		BasicHttpParams httpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
-		HttpConnectionParams.setSoTimeout(httpParams, SO_TIMEOUT);
-		HttpClient client = new DefaultHttpClient(httpParams);
-		return client;
-	}
 }
