@@ -135,8 +135,8 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 		setContentView(R.layout.see_driver_map);
 		sp=getSharedPreferences("login", Context.MODE_PRIVATE);
 		initView();
-		initBaidu();
 		setupView();
+		initBaidu();
 		setLinstener();
 		
 	}

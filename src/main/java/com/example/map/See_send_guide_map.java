@@ -126,8 +126,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 		setContentView(R.layout.see_guide_map);
 		sp = this.getSharedPreferences("login", Context.MODE_PRIVATE);
 		initView();
-		initBaidu();
 		setupView();
+		initBaidu();
 		setLinstener();
 	}
 
