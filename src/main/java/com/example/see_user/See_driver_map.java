@@ -108,9 +108,9 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.see_driver);
 		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
+		setupView();// 图标要在 initBaidu 启动的加载线程画标注之前准备好
 		initBaidu();
 
-		setupView();
 		setLinstener();
 
 		addInfosOverlay();

@@ -143,9 +143,9 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.see_guide);
 		sp = getSharedPreferences("login", Context.MODE_PRIVATE);// 存储 用户信息  名称永远叫”login“
+		setupView();// 图标要在 initBaidu 启动的加载线程画标注之前准备好
 		// =====初始化百度地图=====
 		initBaidu();
-		setupView();
 		setLinstener();
 		//=========标记========= 
 		addInfosOverlay();
