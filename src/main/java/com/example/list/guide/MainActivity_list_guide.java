@@ -102,6 +102,14 @@ public class MainActivity_list_guide extends Activity implements
 						// userli now points at the static lis, so later fetches change it in
 						// place.
 						userli = lis;
+						// 取到数据后在主线程显示
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mListView.setAdapter(new MyAdaperguide(getApplicationContext(), userli,
+										R.layout.scenic_item_list_guide));
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
@@ -165,9 +173,8 @@ public class MainActivity_list_guide extends Activity implements
 			@Override
 			public void run() {
 				try {
-					// The fetch runs on its own thread and is not awaited, so the adapter set next
-					// shows userli as it is now; new data shows only on a later refresh or once
-					// the list redraws.
+					// The fetch runs on its own thread; the adapter set next shows userli as it
+					// is now, and the fetch shows the new data when it arrives.
 					new Thread(networkTask).start();
 					mListView.setAdapter(new MyAdaperguide(
 							getApplicationContext(), userli,
