@@ -192,7 +192,7 @@ public class WorkerTest extends AppTest {
 
 	@Test
 	public void requestListReloadsOpensARowAndDials() throws Exception {
-		long a = 13300001801L, b = 13300001802L;
+		long a = 13300001801L, b = 13300001802L, c = 13300001803L;
 		loggedIn(13300001800L, "导游丙", true);
 		guideRequest(a, "束河古镇", "王五", "束河街道");
 		click(open(See_send_guide_map.class), R.id.list_work);
@@ -200,17 +200,18 @@ public class WorkerTest extends AppTest {
 		XListView rows = (XListView) list.findViewById(R.id.list);
 		assertTrue(row(rows, a) > 0);
 
-		// Pull to refresh fetches after 2 s; the rows show what it fetched from the next reload on.
+		// Pull to refresh, then load more, each fetch again after 2 s and show what they fetched.
 		guideRequest(b, "拉市海", "钱七", "拉市镇");
 		long t = SystemClock.uptimeMillis();
 		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 400, 0));
 		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 		idleFor(2000);
-		until("the refreshed fetch", () -> MainActivity_list.lis.stream().anyMatch(l -> l.getContactphone() == b));
+		until("the refreshed row", () -> row(rows, b) > 0);
+		guideRequest(c, "玉龙雪山", "孙八", "玉龙县");
 		click(list, R.id.xlistview_footer_content);
 		idleFor(2000);
-		assertTrue(row(rows, b) > 0);
+		until("the row loaded", () -> row(rows, c) > 0);
 
 		int p = row(rows, a);
 		rows.performItemClick(rows.getAdapter().getView(p, null, rows), p, rows.getAdapter().getItemId(p));

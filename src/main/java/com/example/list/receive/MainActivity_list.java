@@ -105,6 +105,14 @@ public class MainActivity_list extends Activity implements
 						}
 						// li now refers to the static lis, so later fetches change it in place.
 						li = lis;
+						// 取到数据后在主线程显示
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								mListView.setAdapter(new MyAdaper(getApplicationContext(), li,
+										R.layout.scenic_item_list));
+							}
+						});
 					}
 				}
 			} catch (Exception e) {
@@ -168,8 +176,8 @@ public class MainActivity_list extends Activity implements
 			@Override
 			public void run() {
 				try {
-					// The fetch thread is not awaited, so the adapter is rebuilt with li before
-					// the new data arrives.
+					// The fetch runs on its own thread; the adapter set next shows li as it is
+					// now, and the fetch shows the new data when it arrives.
 					new Thread(networkTask).start();
 					mListView.setAdapter(new MyAdaper(
 							getApplicationContext(), li,
