@@ -49,6 +49,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -98,7 +99,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 	private String mCurrentCity = null;
 	String[] responseMsg = new String[30];
 	String[] test = new String[30];
-	static List<Users> user = new ArrayList<Users>();
+	static List<Users> user = new CopyOnWriteArrayList<Users>();// 加载线程添加时主线程也在读
 	double myCentureLatitude = 0;
 	double myCentureLongitude = 0;
 

@@ -58,6 +58,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -108,7 +109,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	public static String city;
 	private ImageView receiveclose;
 	public SharedPreferences sp; // 定义存储
-	static List<Users> user=new ArrayList<Users>();//用户信息
+	static List<Users> user=new CopyOnWriteArrayList<Users>();//用户信息，加载线程添加时主线程也在读
 	public static List<Users> listuser=new ArrayList<Users>();
 	String responseMsglist[];
 	String test[];
