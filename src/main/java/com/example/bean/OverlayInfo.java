@@ -18,12 +18,6 @@ public class OverlayInfo implements Serializable {
 	private double longitude;// 经度
 	private String name;// 名称
 
-	public OverlayInfo(double latitude, double longitude, String name) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.name = name;
-	}
-
 	public double getLatitude() {
 		return latitude;
 	}

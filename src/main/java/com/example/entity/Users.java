@@ -26,10 +26,6 @@ public class Users implements Serializable {
 	private double longitude;// 经度
 	private double latitude;// 纬度
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
@@ -88,10 +84,6 @@ public class Users implements Serializable {
 
 	public void setAuthentication(String authentication) {
 		this.authentication = authentication;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
