@@ -34,6 +34,10 @@ import com.example.send.Send_Driver_Man;
 import com.example.send.Send_Guide;
 import com.example.zhuzhu.R;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,6 +76,32 @@ public class TouristTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The phones of the users that the map shows a marker for. */
+	private static List<Long> shown(Activity a) {
+		List<Long> phones = new ArrayList<Long>();
+		MapView mv = (MapView) a.findViewById(R.id.bmapView);
+		for (int i = 0; i < mv.getChildCount(); i++) {
+			Object tag = mv.getChildAt(i).getTag();
+			if (tag instanceof Marker) {
+				phones.add(((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone());
+			}
+		}
+		return phones;
+	}
+
+	/** After one worker goes 没空 and another 有空, the reopened map shows the free one and each marker once. */
+	private static void reopenedShowsOnlyFree(Activity main, int button, Class<? extends Activity> map,
+			long nowBusy, long nowFree, String stateField) throws Exception {
+		post("reviseUserStateServlet", "pone", "" + nowBusy, stateField, "没空");
+		post("reviseUserStateServlet", "pone", "" + nowFree, stateField, "有空");
+		click(main, button);
+		Activity again = follow(map);
+		until("only free workers, once each", () -> {
+			List<Long> s = shown(again);
+			return !s.contains(nowBusy) && s.contains(nowFree) && new HashSet<Long>(s).size() == s.size();
+		});
 	}
 
 	/** Taps the marker, then its info window, and returns the details screen it opens. */
@@ -133,6 +163,7 @@ public class TouristTest extends AppTest {
 		Activity give = follow(Give_See_user_detalis.class);
 		assertEquals("赵导", text(give, R.id.give_re_de_name));
 		assertEquals("13200000601", text(give, R.id.give_re_de_phone));
+		reopenedShowsOnlyFree(main, R.id.see_cooker, See_guide_map.class, 13200000601L, 13200000602L, "cook");
 	}
 
 	@Test
@@ -151,6 +182,8 @@ public class TouristTest extends AppTest {
 		assertEquals("未认证", text(details, R.id.au_btn_user));
 		click(details, R.id.work_int);
 		assertEquals("13200000701", text(follow(Give_See_user_detalis.class), R.id.give_re_de_phone));
+		reopenedShowsOnlyFree(main, R.id.see_driver, See_driver_map.class, 13200000701L, 13200000702L,
+				"driverstate");
 	}
 
 	@Test

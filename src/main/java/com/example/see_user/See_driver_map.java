@@ -514,6 +514,7 @@ String city;
 		public void run() {
 			if (showuserServer()) {
 				if (responseMsg[0].equals("success")) {
+					user.clear();
 					for (int i = 1; i < responseMsg.length; i++) {
 						test = responseMsg[i].split("@");
 						Users use = new Users();

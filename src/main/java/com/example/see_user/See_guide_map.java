@@ -616,6 +616,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 			boolean flag = showuserServer();
 			if (flag) {
 				if (responseMsg[0].equals("success")) {
+					user.clear();
 					
 					for (int i = 1; i < responseMsg.length; i++) {
 
