@@ -37,10 +37,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** The server stand-in; holding its lock holds back its answers. */
+	protected static BallServer server;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (System.getProperty("server.address") == null) {
-			System.setProperty("server.address", "127.0.0.1:" + BallServer.start(0).port());
+			server = BallServer.start(0);
+			System.setProperty("server.address", "127.0.0.1:" + server.port());
 		}
 	}
 

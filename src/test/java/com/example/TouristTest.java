@@ -96,8 +96,11 @@ public class TouristTest extends AppTest {
 			long nowBusy, long nowFree, String stateField) throws Exception {
 		post("reviseUserStateServlet", "pone", "" + nowBusy, stateField, "没空");
 		post("reviseUserStateServlet", "pone", "" + nowFree, stateField, "有空");
-		click(main, button);
-		Activity again = follow(map);
+		Activity again;
+		synchronized (server) { // as on a slow network, the fetch answers after onCreate drew the markers it had
+			click(main, button);
+			again = follow(map);
+		}
 		until("only free workers, once each", () -> {
 			List<Long> s = shown(again);
 			return !s.contains(nowBusy) && s.contains(nowFree) && new HashSet<Long>(s).size() == s.size();
