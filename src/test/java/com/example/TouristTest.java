@@ -65,13 +65,18 @@ public class TouristTest extends AppTest {
 		}
 	}
 
+	/** The phone of the user that this view of the map is the marker of, or 0. */
+	private static long phone(View v) {
+		Object tag = v.getTag();
+		return tag instanceof Marker
+				? ((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone() : 0;
+	}
+
 	/** The map's marker view for the user with this phone, or null. */
 	private static View marker(Activity a, long phone) {
 		MapView mv = (MapView) a.findViewById(R.id.bmapView);
 		for (int i = 0; i < mv.getChildCount(); i++) {
-			Object tag = mv.getChildAt(i).getTag();
-			if (tag instanceof Marker && ((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo"))
-					.getPhone() == phone) {
+			if (phone(mv.getChildAt(i)) == phone) {
 				return mv.getChildAt(i);
 			}
 		}
@@ -83,9 +88,9 @@ public class TouristTest extends AppTest {
 		List<Long> phones = new ArrayList<Long>();
 		MapView mv = (MapView) a.findViewById(R.id.bmapView);
 		for (int i = 0; i < mv.getChildCount(); i++) {
-			Object tag = mv.getChildAt(i).getTag();
-			if (tag instanceof Marker) {
-				phones.add(((Users) ((Marker) tag).getExtraInfo().getSerializable("Overlayinfo")).getPhone());
+			long phone = phone(mv.getChildAt(i));
+			if (phone != 0) {
+				phones.add(phone);
 			}
 		}
 		return phones;
