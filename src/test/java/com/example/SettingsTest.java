@@ -52,8 +52,11 @@ public class SettingsTest extends AppTest {
 
 		type(info, R.id.user_name, "小红");
 		type(info, R.id.gender_btn, "女");
-		type(info, R.id.user_age, "30");
+		type(info, R.id.user_age, ""); // no age: failed, not a crash
 		type(info, R.id.user_remarks, "会开车");
+		click(info, R.id.storage);
+		until("refused", () -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		type(info, R.id.user_age, "30");
 		click(info, R.id.storage);
 		until("saved", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(info.isFinishing());

@@ -240,6 +240,9 @@ public class TouristTest extends AppTest {
 		assertFalse(post("showCookServlet").contains("T2古城一日游"));
 
 		setText(send, R.id.send_guide_content, "要会讲白族历史");
+		setText(send, R.id.send_guide_money, "3000000000"); // past int: failed, not a crash
+		send(send, R.id.send_guide, "发布失败");
+		setText(send, R.id.send_guide_money, "300");
 		send(send, R.id.send_guide, "发布成功！");
 		assertTrue(send.isFinishing());
 		String record = "@T2古城一日游@" + start + "@游客九@13200000901@300@要会讲白族历史@25.611469,100.258915"
@@ -261,6 +264,8 @@ public class TouristTest extends AppTest {
 		String start = pick(car, R.id.start_driver_car_time);
 		send(car, R.id.send_driver_car, "您想去哪里？酬劳和地点不能为空!!");
 		assertFalse(post("showDriverServlet").contains("T2洱海"));
+		setText(car, R.id.send_driver_car_money, "3000000000");
+		send(car, R.id.send_driver_car, "发布失败");
 		setText(car, R.id.send_driver_car_money, "120");
 		send(car, R.id.send_driver_car, "发布成功！");
 		assertTrue(car.isFinishing());
@@ -276,6 +281,9 @@ public class TouristTest extends AppTest {
 		send(man, R.id.send_driver, "您想去哪里？酬劳和地点不能为空!!");
 		assertFalse(post("showDriverServlet").contains("T2苍山"));
 		setText(man, R.id.send_driver_content, "一起自驾");
+		setText(man, R.id.send_driver_money, "3000000000");
+		send(man, R.id.send_driver, "发布失败");
+		setText(man, R.id.send_driver_money, "80");
 		send(man, R.id.send_driver, "发布成功！");
 		assertTrue(man.isFinishing());
 		assertTrue(post("showDriverServlet").contains("@T2苍山@" + start + "@游客十@13200001001@80@一起自驾"

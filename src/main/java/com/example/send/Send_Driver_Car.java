@@ -234,7 +234,12 @@ public class Send_Driver_Car extends Activity {
 		@Override
 		public void run() {
 			lives g = new lives();
-			g.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			try {
+				g.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			} catch (NumberFormatException e) {
+				handler.sendEmptyMessage(1);// 车费不是整数，按发布失败处理
+				return;
+			}
 			g.setStarttime(sarttimeText.getText().toString());
 			g.setContactname(contactnameText.getText().toString());
 			g.setContactphone((Long)Long.valueOf(pone));//联系电话
@@ -251,7 +256,7 @@ public class Send_Driver_Car extends Activity {
 				if (responseMsg.equals("success")) {
 					msg.what = 0;
 					handler.sendMessage(msg);
-				} else if (responseMsg.equals("failed")) {
+				} else {
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}

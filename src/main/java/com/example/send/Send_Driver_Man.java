@@ -182,8 +182,13 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 		@Override
 		public void run() {
 			lives live=new lives();
-			// The money field must hold an int-range integer, or parsing throws on this thread.
-			live.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			// The money field must hold an int-range integer, or the send is reported as failed.
+			try {
+				live.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			} catch (NumberFormatException e) {
+				handler.sendEmptyMessage(1);
+				return;
+			}
 			live.setStarttime(sarttimeText.getText().toString());
 			live.setContactname(contactnameText.getText().toString());
 			live.setContactphone(Long.valueOf(pone));
@@ -198,14 +203,13 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 			Message msg=handler.obtainMessage();
 			if(addlivesValidate)
 			{
-				// Any body other than "success" or "failed" sends no message, so the progress
-				// dialog stays open.
+				// Any body other than "success" counts as failed.
 				if(responseMsg.equals("success"))
 				{//发表成功
 					msg.what=0;
 					handler.sendMessage(msg);
 				}
-				else if(responseMsg.equals("failed"))
+				else
 				{ //发表失败
 					msg.what=1;
 					handler.sendMessage(msg);

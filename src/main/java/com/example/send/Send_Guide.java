@@ -185,9 +185,13 @@ public class Send_Guide extends Activity implements OnClickListener {
 		public void run() {
 			lives live = new lives();
 			live.setTitle(tileText.getText().toString());			
-			// A non-integer or out-of-range money value throws NumberFormatException here and
-			// leaves the dialog showing.
-			live.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			// A non-integer or out-of-range money value is reported as failed.
+			try {
+				live.setMoney(Integer.parseInt(moneyText.getText().toString()));
+			} catch (NumberFormatException e) {
+				handler.sendEmptyMessage(1);
+				return;
+			}
 			live.setStarttime(sarttimeText.getText().toString());
 			live.setContactname(contactnameText.getText().toString());
 			// Uses the phone text captured in initView. "0" parses to 0 when no phone is stored.
@@ -202,12 +206,11 @@ public class Send_Guide extends Activity implements OnClickListener {
 			boolean addlivesValidate = addlivesServer(live);
 			Message msg = handler.obtainMessage();
 			if (addlivesValidate) {
-				// Exact, case-sensitive match. Any other reply sends nothing and leaves the
-				// progress dialog open.
+				// Exact, case-sensitive match. Any other reply counts as failed.
 				if (responseMsg.equals("success")) {// 发表成功
 					msg.what = 0;
 					handler.sendMessage(msg);
-				} else if (responseMsg.equals("failed")) { // 发表失败
+				} else { // 发表失败
 					msg.what = 1;
 					handler.sendMessage(msg);
 				}

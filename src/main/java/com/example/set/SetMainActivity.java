@@ -353,13 +353,19 @@ public class SetMainActivity extends Activity {
 					if (loginValidate == true) {
 						// 查询成功,保存用户信息并设置消息为0
 						if (responseMsg[0].equals("success")) {
-							user.setPhone(Long.parseLong(responseMsg[1]));
-							user.setUsername(responseMsg[2]);
-							user.setAge(Integer.parseInt(responseMsg[3]));
-							user.setSex(responseMsg[4]);
-							user.setLabel(responseMsg[5]);
-							user.setRemarks(responseMsg[6]);
-							user.setAuthentication(responseMsg[7]);
+							try {
+								user.setPhone(Long.parseLong(responseMsg[1]));
+								user.setUsername(responseMsg[2]);
+								user.setAge(Integer.parseInt(responseMsg[3]));
+								user.setSex(responseMsg[4]);
+								user.setLabel(responseMsg[5]);
+								user.setRemarks(responseMsg[6]);
+								user.setAuthentication(responseMsg[7]);
+							} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+								// 回复的字段不全或不是数字，按查询失败处理
+								handler.sendEmptyMessage(1);
+								return;
+							}
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("name", user.getUsername());
 							editor.commit();

@@ -124,7 +124,13 @@ public class UserActivity extends Activity implements OnClickListener {
 			Users u = new Users();
 			u.setPhone(users.getPhone());
 			u.setUsername(name_text.getText().toString());
-			int age = Integer.parseInt(ane_text.getText().toString());
+			int age;
+			try {
+				age = Integer.parseInt(ane_text.getText().toString());
+			} catch (NumberFormatException e) {
+				handler.sendEmptyMessage(1);// 年龄为空或不是整数，修改失败
+				return;
+			}
 			u.setAge(age);
 			u.setSex(sex_text.getText().toString());
 			// 标签以逗号拼接
@@ -213,9 +219,9 @@ public class UserActivity extends Activity implements OnClickListener {
 			HttpResponse response = client.execute(request);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				loginValidate = true;
 				// 获取服务器返回来的数据
 				responseMsg = EntityUtils.toString(response.getEntity());
+				loginValidate = true;
 			}
 
 		} catch (Exception e) {
