@@ -182,6 +182,7 @@ public class receive_guide_work extends Activity {
 			  responseMsg=EntityUtils.toString(response.getEntity());
 		}
 		//若状态码不为200 则为失败
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {  
 			e.printStackTrace();
 		}

@@ -215,6 +215,7 @@ public class Send_Driver_Car extends Activity {
 				// 获取服务器响应字符串
 				responseMsg = EntityUtils.toString(response.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -295,6 +295,7 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 				loginValidate = true;
 				responseMsg= EntityUtils.toString(response.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

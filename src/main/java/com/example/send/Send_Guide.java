@@ -292,6 +292,7 @@ public class Send_Guide extends Activity implements OnClickListener {
 				loginValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -225,6 +225,7 @@ public class SetMainActivity extends Activity {
 						responseMsg = strResult.split("@");
 						
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -281,6 +282,7 @@ public class SetMainActivity extends Activity {
 						statemsg = strResult.split("~");
 						
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -318,6 +320,7 @@ public class SetMainActivity extends Activity {
 						String strResult = EntityUtils.toString(response.getEntity());
 						showlive = strResult.split("~");
 					}
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -266,6 +266,7 @@ public class Set_detalis_activity extends Activity {
 
 			}
 
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -182,6 +182,7 @@ public class User_SetMainActivity extends Activity {
 						"@");
 			}
 
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,6 +263,7 @@ public class User_SetMainActivity extends Activity {
 				// 获取服务器返回来的数据
 				showlive = EntityUtils.toString(response.getEntity()).split("~");
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

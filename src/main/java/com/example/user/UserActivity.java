@@ -224,6 +224,7 @@ public class UserActivity extends Activity implements OnClickListener {
 				loginValidate = true;
 			}
 
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
