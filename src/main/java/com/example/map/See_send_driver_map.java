@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -90,7 +91,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	public SharedPreferences sp;
 	
 	
-	static  List<lives> li = new ArrayList<lives>();
+	static  List<lives> li = new CopyOnWriteArrayList<lives>();// 主线程画标注时加载线程可能在填
 	String[] responseMsg;
 	String[] test ;
 	private ImageView imv_doCenter; // 回到中心位置
@@ -627,26 +628,34 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 					for (int i = 1; i < responseMsg.length; i++) {
 						test = responseMsg[i].split("@");
 						lives live = new lives();
-						live.setId(Integer.parseInt(test[0]));
-						live.setTitle(test[1].trim());
-						live.setStarttime(test[2]);
-						live.setContactname(test[3]);
-						live.setContactphone(Long.parseLong(test[4]));
-						live.setMoney(Integer.parseInt(test[5]));
-						live.setDescribe(test[6]);
-						live.setAddress(test[7]);
-						live.setLongitude(Double.parseDouble(test[8]));
-						live.setLatitude(Double.parseDouble(test[9]));
-						live.setEndtime(test[10]);
-						live.setIndustry(test[11]);
-						live.setDrivertype(test[12]);
-						live.setCity(test[13]);
+						try {
+							live.setId(Integer.parseInt(test[0]));
+							live.setTitle(test[1].trim());
+							live.setStarttime(test[2]);
+							live.setContactname(test[3]);
+							live.setContactphone(Long.parseLong(test[4]));
+							live.setMoney(Integer.parseInt(test[5]));
+							live.setDescribe(test[6]);
+							live.setAddress(test[7]);
+							live.setLongitude(Double.parseDouble(test[8]));
+							live.setLatitude(Double.parseDouble(test[9]));
+							live.setEndtime(test[10]);
+							live.setIndustry(test[11]);
+							live.setDrivertype(test[12]);
+							live.setCity(test[13]);
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							continue;// 字段不全或不是数字的记录不显示
+						}
 						li.add(live);
 					}
 	}
 	 
 				System.out.println("============执行addInfosOverlay==================");
-				addInfosOverlay();
+				runOnUiThread(new Runnable() {// 地图只在主线程改
+					public void run() {
+						addInfosOverlay();
+					}
+				});
 		}
 	}
 }

@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -88,7 +89,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	private LinearLayout sub_layout;
 	private Button mpop;
 	MapView mMapView;
-	public static List<lives> li = new ArrayList<lives>();
+	public static List<lives> li = new CopyOnWriteArrayList<lives>();// 主线程画标注时加载线程可能在填
 	public static List<lives> listli = new ArrayList<lives>();
 	private ImageView list_work;
 	private ImageView ll_new_map;
@@ -518,30 +519,38 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				if (responseMsg[0].equals("success")) {
 					for (int i = 1; i < responseMsg.length; i++) {
 						test = responseMsg[i].split("@");
-						System.out.println(test[12]);
-						for (int j = 0; j < test.length; j++) {
-							System.out.println(" responseMsg :++++++++++"
-									+ test[j]);
+						try {
+							System.out.println(test[12]);
+							for (int j = 0; j < test.length; j++) {
+								System.out.println(" responseMsg :++++++++++"
+										+ test[j]);
+							}
+							lives live = new lives();
+							live.setId(Integer.parseInt(test[0]));
+							live.setTitle(test[1].trim());
+							live.setStarttime((test[2]));
+							live.setContactname((test[3]));
+							live.setContactphone(Long.parseLong(test[4]));
+							live.setMoney(Integer.parseInt(test[5]));
+							live.setDescribe(test[6]);
+							live.setAddress(test[7]);
+							live.setLongitude(Double.parseDouble(test[8]));
+							live.setLatitude(Double.parseDouble(test[9]));
+							live.setEndtime(test[10]);
+							live.setIndustry((test[11]));
+							live.setCity((test[12]));
+							li.add(live);
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							continue;// 字段不全或不是数字的记录不显示
 						}
-						lives live = new lives();
-						live.setId(Integer.parseInt(test[0]));
-						live.setTitle(test[1].trim());
-						live.setStarttime((test[2]));
-						live.setContactname((test[3]));
-						live.setContactphone(Long.parseLong(test[4]));
-						live.setMoney(Integer.parseInt(test[5]));
-						live.setDescribe(test[6]);
-						live.setAddress(test[7]);
-						live.setLongitude(Double.parseDouble(test[8]));
-						live.setLatitude(Double.parseDouble(test[9]));
-						live.setEndtime(test[10]);
-						live.setIndustry((test[11]));
-						live.setCity((test[12]));
-						li.add(live);
 					}
 
 				}
-				addInfosOverlay();
+				runOnUiThread(new Runnable() {// 地图只在主线程改
+					public void run() {
+						addInfosOverlay();
+					}
+				});
 			}
 		}
 	}
@@ -629,19 +638,23 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 					for (int i = 1; i < responseMsglist.length; i++) {
 						listtest = responseMsglist[i].split("@");
 						lives lie = new lives();
-						lie.setId(Integer.parseInt(listtest[0]));
-						lie.setTitle((listtest[1]));
-						lie.setStarttime((listtest[2]));
-						lie.setContactname((listtest[3]));
-						lie.setContactphone(Long.parseLong(listtest[4]));
-						lie.setMoney(Integer.parseInt(listtest[5]));
-						lie.setDescribe(listtest[6]);
-						lie.setAddress(listtest[7]);
-						lie.setLatitude(Double.parseDouble(listtest[8]));
-						lie.setLongitude(Double.parseDouble(listtest[9]));
-						lie.setEndtime(listtest[10]);
-						lie.setIndustry(listtest[11]);
-						lie.setCity(listtest[12]);
+						try {
+							lie.setId(Integer.parseInt(listtest[0]));
+							lie.setTitle((listtest[1]));
+							lie.setStarttime((listtest[2]));
+							lie.setContactname((listtest[3]));
+							lie.setContactphone(Long.parseLong(listtest[4]));
+							lie.setMoney(Integer.parseInt(listtest[5]));
+							lie.setDescribe(listtest[6]);
+							lie.setAddress(listtest[7]);
+							lie.setLatitude(Double.parseDouble(listtest[8]));
+							lie.setLongitude(Double.parseDouble(listtest[9]));
+							lie.setEndtime(listtest[10]);
+							lie.setIndustry(listtest[11]);
+							lie.setCity(listtest[12]);
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							continue;// 字段不全或不是数字的记录不显示
+						}
 						listli.add(lie);
 					}
 					msg.what = 0;

@@ -518,23 +518,31 @@ String city;
 					for (int i = 1; i < responseMsg.length; i++) {
 						test = responseMsg[i].split("@");
 						Users use = new Users();
-						use.setId(Integer.parseInt(test[0]));
-						use.setPhone(Long.parseLong(test[1]));
-						use.setUsername(test[2]);
-						use.setAge(Integer.parseInt(test[3]));
-						use.setSex(test[4]);
-						use.setLabel(test[5]);
-						use.setRemarks(test[6]);
-						use.setState((test[7]));
-						use.setLongitude(Double.parseDouble(test[8]));
-						use.setLatitude(Double.parseDouble(test[9]));
-						use.setAuthentication(test[10]);
-						use.setCat(test[11]);
+						try {
+							use.setId(Integer.parseInt(test[0]));
+							use.setPhone(Long.parseLong(test[1]));
+							use.setUsername(test[2]);
+							use.setAge(Integer.parseInt(test[3]));
+							use.setSex(test[4]);
+							use.setLabel(test[5]);
+							use.setRemarks(test[6]);
+							use.setState((test[7]));
+							use.setLongitude(Double.parseDouble(test[8]));
+							use.setLatitude(Double.parseDouble(test[9]));
+							use.setAuthentication(test[10]);
+							use.setCat(test[11]);
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+							continue;// 字段不全或不是数字的记录不显示
+						}
 						user.add(use);
 					}
 				}
 
-				addInfosOverlay();
+				runOnUiThread(new Runnable() {// 地图只在主线程改
+					public void run() {
+						addInfosOverlay();
+					}
+				});
 			}
 		}
 
