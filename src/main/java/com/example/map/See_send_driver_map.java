@@ -513,6 +513,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 				String result = EntityUtils.toString(response.getEntity());
 				responseMsg = result.split("~");
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -551,6 +552,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 				 addmsg= EntityUtils.toString(response.getEntity());
 				 
 			 }		 
+			 client.getConnectionManager().shutdown();
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }
@@ -680,6 +682,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	     mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mIconMaker.recycle();
+		mIconMaker2.recycle();
 		mMapView = null;
 		mSearch.destroy();
 		super.onDestroy();

@@ -570,6 +570,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"~");
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -619,6 +620,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				loginValidate = true;
 				addmsg = EntityUtils.toString(response.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -688,6 +690,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 						.toString(response.getEntity()).split("~");
 			}
 
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

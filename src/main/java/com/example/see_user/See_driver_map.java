@@ -388,6 +388,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mIconMaker.recycle();
+		mIconMaker2.recycle();
 		mMapView = null;
 		mSearch.destroy();// 释放地理编码检索实例
 
@@ -435,6 +436,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 				String result = EntityUtils.toString(response.getEntity());
 				responseMsg = result.split("~");
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -480,6 +482,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 				addmsg = EntityUtils.toString(response.getEntity());
 
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -468,6 +468,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		this.mIconMaker.recycle();
+		this.mIconMaker2.recycle();
 		mMapView = null;
 		mSearch.destroy(); // 释放地理位置反编码
 		super.onDestroy();
@@ -522,6 +523,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 							.split("~"); // 获取服务器返回的参数
 
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -554,6 +556,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 							; // 获取服务器返回的参数
 
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -577,6 +580,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	                        .split("~");
 
 	            }
+	            client.getConnectionManager().shutdown();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
