@@ -68,9 +68,16 @@ public abstract class AppTest {
 
 	/** Runs the main looper, letting the app's worker threads answer, until the condition holds (10 s at most). */
 	protected static void until(String what, BooleanSupplier condition) {
+		waitFor(what, () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Waits for the app's worker threads alone, the main looper held, until the condition holds (10 s at most). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}

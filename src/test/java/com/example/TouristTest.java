@@ -220,6 +220,32 @@ public class TouristTest extends AppTest {
 		Activity details = follow(See_user_guide_detalis.class);
 		assertEquals(first.getUsername(), text(details, R.id.re_de_name));
 		assertEquals(String.valueOf(first.getAge()), text(details, R.id.re_de_age));
+
+		// A second pull: the rows the list shows change only on the main thread.
+		worker(13200000804L, "冯导", "男", 35, "又一个", "大理市", "有空", "没空", false);
+		int shown;
+		synchronized (server) { // the fetch answers once the rows are counted
+			list.onRefresh();
+			idleFor(2000);
+			shown = lv.getAdapter().getCount();
+		}
+		waitFor("the fetch", () -> MainActivity_list_guide.lis.stream().anyMatch(u -> u.getPhone() == 13200000804L));
+		assertEquals("rows changed off the main thread", shown, lv.getAdapter().getCount());
+
+		// A verified guide's row, reused for an unverified one, drops its badge.
+		View row = lv.getAdapter().getView(rowOf(lv, "周导"), null, lv);
+		assertTrue(shows(row, "已认证"));
+		assertFalse(shows(lv.getAdapter().getView(rowOf(lv, "郑导"), row, lv), "已认证"));
+	}
+
+	/** The list position (header = 0) of the named guide's row. */
+	private static int rowOf(ListView lv, String name) {
+		for (int i = 0;; i++) {
+			Object item = lv.getAdapter().getItem(i);
+			if (item instanceof Users && ((Users) item).getUsername().equals(name)) {
+				return i;
+			}
+		}
 	}
 
 	@Test

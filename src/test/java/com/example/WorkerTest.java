@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16-18: a worker sees the open requests on the maps and in the list, and takes them. */
@@ -182,6 +184,7 @@ public class WorkerTest extends AppTest {
 		openWindow(reloaded, car);
 		details = follow(Send_driver_detalis_car.class);
 		assertEquals("洱海", text(details, R.id.send_address_end_car));
+		assertEquals("空", text(details, R.id.driver_detalis_content));
 		click(details, R.id.work_int_car);
 		take = follow(receive_driver_work.class);
 		assertEquals("" + car, text(take, R.id.re_driver_detalis_phone));
@@ -209,8 +212,14 @@ public class WorkerTest extends AppTest {
 		idleFor(2000);
 		until("the refreshed row", () -> row(rows, b) > 0);
 		guideRequest(c, "玉龙雪山", "孙八", "玉龙县");
-		click(list, R.id.xlistview_footer_content);
-		idleFor(2000);
+		int shown;
+		synchronized (server) { // the fetch answers once the rows are counted
+			click(list, R.id.xlistview_footer_content);
+			idleFor(2000);
+			shown = rows.getAdapter().getCount();
+		}
+		waitFor("the fetch", () -> MainActivity_list.lis.stream().anyMatch(l -> l.getContactphone() == c));
+		assertEquals("rows changed off the main thread", shown, rows.getAdapter().getCount());
 		until("the row loaded", () -> row(rows, c) > 0);
 
 		int p = row(rows, a);
@@ -221,6 +230,9 @@ public class WorkerTest extends AppTest {
 		assertEquals("300", text(request, R.id.list_detalis_money));
 		assertEquals("束河街道", text(request, R.id.list_send_address));
 		assertEquals("" + a, text(request, R.id.phone));
+		click(request, R.id.work_phone);
+		assertEquals(Intent.ACTION_DIAL, waitStarted().getAction()); // no call permission yet
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		click(request, R.id.work_phone);
 		Intent dial = waitStarted();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());

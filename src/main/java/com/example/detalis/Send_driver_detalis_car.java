@@ -61,6 +61,7 @@ public class Send_driver_detalis_car extends Activity {
 		contactnameText.setText(contactname);
 		addressText.setText(address);		
 	    addressTextend.setText(title);
+		describeText.setText(describe);
 		// Closing returns to the map screen and finishes this one, so Back does not come back to
 		// these details.
 		mclose2.setOnClickListener(new View.OnClickListener() {

@@ -78,9 +78,9 @@ public class MainActivity_list_guide extends Activity implements
 					// The body is split on "~"; only a first token of "success" is accepted, and
 					// each later token is one user whose fields are split on "@".
 					if (responseMsg[0].equals("success")) {
-						// lis is static, so clearing it empties the list already handed to any
-						// adapter that holds this same list object.
-						lis.clear();
+						// Filled apart from lis, so the list an adapter already holds never changes
+						// off the main thread.
+						List<Users> fetched = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
 							// 取出信息
 							test = responseMsg[i].split("@");
@@ -88,7 +88,7 @@ public class MainActivity_list_guide extends Activity implements
 							// Field order is fixed: id, phone, name, age, sex, remarks,
 							// authentication, city. A token with fewer than eight parts or a
 							// non-numeric id, phone or age throws, and the catch below drops the
-							// rest of that token loop.
+							// rest of that token loop, leaving lis as it was.
 							users.setId(Integer.parseInt(test[0]));
 							users.setPhone(Long.parseLong(test[1]));
 							users.setUsername(test[2]);
@@ -97,11 +97,10 @@ public class MainActivity_list_guide extends Activity implements
 							users.setRemarks(test[5]);
 							users.setAuthentication(test[6]);
 							users.setCity(test[7]);
-							lis.add(users);
+							fetched.add(users);
 						}
-						// userli now points at the static lis, so later fetches change it in
-						// place.
-						userli = lis;
+						// userli now points at the static lis, which each later fetch replaces.
+						userli = lis = fetched;
 						// 取到数据后在主线程显示
 						mHandler.post(new Runnable() {
 							@Override

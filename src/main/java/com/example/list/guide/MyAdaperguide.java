@@ -70,11 +70,13 @@ public class MyAdaperguide extends BaseAdapter {
 		String age = String.valueOf(p.getAge());
 		guide_age.setText(age);
 		guide_gender.setText(p.getSex());
-		// Integer.valueOf throws on a non-numeric authentication string. A recycled row keeps the
-		// old "已认证" text when au is not 1, since nothing resets it.
+		// Integer.valueOf throws on a non-numeric authentication string. A recycled row's
+		// "已认证" is cleared when au is not 1.
 		int au = Integer.valueOf(p.getAuthentication());
 		if (au == rend) {
 			au_user.setText("已认证");
+		} else {
+			au_user.setText("");
 		}
 
 		return convertView;

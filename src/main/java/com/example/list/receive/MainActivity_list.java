@@ -72,9 +72,9 @@ public class MainActivity_list extends Activity implements
 					// The body is split on "~"; the first token must be "success" and each later
 					// token is one record with fields split on "@".
 					if (responseMsg[0].equals("success")) {
-						// lis is static and shared, so clearing it also empties the list any live
-						// adapter is showing.
-						lis.clear();
+						// Filled apart from lis, so the list a live adapter is showing never
+						// changes off the main thread.
+						List<lives> fetched = new ArrayList<lives>();
 						System.out.println("进入中：+"+response.getStatusLine().getStatusCode());
 						for (int i = 1; i < responseMsg.length; i++) {
 							System.out.println("进入后：+"+response.getStatusLine().getStatusCode());
@@ -85,7 +85,7 @@ public class MainActivity_list extends Activity implements
 							// There are 13 fields in fixed order: id, title, start time, contact
 							// name, phone, money, description, address, latitude, longitude, end
 							// time, industry, city. A short token or a bad number throws and ends
-							// the loop through the catch.
+							// the loop through the catch, leaving lis as it was.
 							live.setId(Integer.parseInt(test[0]));
 							live.setTitle(test[1]);
 							live.setStarttime(test[2]);
@@ -101,10 +101,10 @@ public class MainActivity_list extends Activity implements
 							live.setCity(test[12]);
 							System.out.println(live.getId());
 							System.out.println(live.getEndtime());
-							lis.add(live);
+							fetched.add(live);
 						}
-						// li now refers to the static lis, so later fetches change it in place.
-						li = lis;
+						// li now refers to the static lis, which each later fetch replaces.
+						li = lis = fetched;
 						// 取到数据后在主线程显示
 						mHandler.post(new Runnable() {
 							@Override

@@ -1,7 +1,9 @@
 package com.example.list.receive;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -100,9 +102,10 @@ public class send_receive extends Activity{
 								"联系电话不能为空", Toast.LENGTH_LONG).show();
 					} else {
 						// ACTION_CALL dials straight away and needs the CALL_PHONE permission.
-						// Without it, startActivity throws a SecurityException.
+						// Without it, the dialer opens with the number instead.
 						Intent intent = new Intent(
-								Intent.ACTION_CALL,
+								checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+										? Intent.ACTION_CALL : Intent.ACTION_DIAL,
 								Uri.parse("tel:" + inputStr));
 						/* 启动 */
 						startActivity(intent);
