@@ -383,6 +383,7 @@ public class driver_Address extends Activity implements OnClickListener,
 		mMapView = null;
 
 		mSearch.destroy();
+		centerPopWindow.dismiss();
 
 		super.onDestroy();
 	}

@@ -382,6 +382,7 @@ public class guide_Address extends Activity implements OnClickListener,
 		mMapView = null;
 
 		mSearch.destroy();
+		centerPopWindow.dismiss();
 
 		super.onDestroy();
 	}

@@ -111,6 +111,7 @@ public class MainActivity_list_guide extends Activity implements
 						});
 					}
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

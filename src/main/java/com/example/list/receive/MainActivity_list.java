@@ -115,6 +115,7 @@ public class MainActivity_list extends Activity implements
 						});
 					}
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
