@@ -541,7 +541,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 							live.setCity((test[12]));
 							li.add(live);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-							continue;// 字段不全或不是数字的记录不显示
+							// 字段不全或不是数字的记录不显示
 						}
 					}
 
