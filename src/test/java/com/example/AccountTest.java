@@ -26,7 +26,7 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2–4: register, log in with each role, log out. */
+/** Register, log in with each role, log out. */
 public class AccountTest extends AppTest {
 
 	private static void type(Activity a, int id, String s) {

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Rules of the added classes the jobs rest on: XListView's header row and the date/time picker. */
+/** Rules of XListView's header row and the date/time picker. */
 public class ClassesRulesTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12–14: my info, work state, verification. */
+/** My info, work state, verification. */
 public class SettingsTest extends AppTest {
 
 	private static void type(Activity a, int id, String s) {

@@ -20,7 +20,7 @@ import com.example.zhuzhu.R;
 
 import org.junit.Test;
 
-/** Job 1: the launcher's splash, the first-start guide pages, and the routes of later starts. */
+/** The launcher's splash, the first-start guide pages, and the routes of later starts. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-18: a worker sees the open requests on the maps and in the list, and takes them. */
+/** A worker sees the open requests on the maps and in the list, and takes them. */
 public class WorkerTest extends AppTest {
 
 	@After
