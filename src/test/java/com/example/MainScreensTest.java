@@ -28,7 +28,7 @@ import com.example.zhuzhu.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 11, 15 and 19: the main screens and the settings pages. */
+/** The main screens and the settings pages. */
 public class MainScreensTest extends AppTest {
 
 	@Test
@@ -39,15 +39,15 @@ public class MainScreensTest extends AppTest {
 		Activity main = follow(MainActivity.class);
 		Intent got = main.getIntent();
 		assertEquals("深圳市", got.getStringExtra("citys"));
-		assertEquals(22.616579, got.getDoubleExtra("Longitude", 0), 1e-9);
-		assertEquals(114.036937, got.getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals(22.616579, got.getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals(114.036937, got.getDoubleExtra("Longitude", 0), 1e-9);
 		// MainActivity hands the same city on to the map screens.
 		click(main, R.id.see_driver);
 		Intent map = waitStarted();
 		assertEquals(See_driver_map.class.getName(), map.getComponent().getClassName());
 		assertEquals("深圳市", map.getStringExtra("citys"));
-		assertEquals(22.616579, map.getDoubleExtra("Longitude", 0), 1e-9);
-		assertEquals(114.036937, map.getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals(22.616579, map.getDoubleExtra("Latitude", 0), 1e-9);
+		assertEquals(114.036937, map.getDoubleExtra("Longitude", 0), 1e-9);
 	}
 
 	@Test

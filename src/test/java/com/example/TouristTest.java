@@ -43,12 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tourist side: guides and drivers on the map, the guide list, posting requests (jobs 6 to 10). */
+/** Tourist side: guides and drivers on the map, the guide list, posting requests. */
 public class TouristTest extends AppTest {
 
-	/** 大理市 as MainActivity_City_Choice sends it: the latitude under "Longitude". */
-	private static final Intent DALI = new Intent().putExtra("Longitude", 25.611469)
-			.putExtra("Latitude", 100.258915).putExtra("citys", "大理市");
+	/** 大理市 as MainActivity_City_Choice sends it. */
+	private static final Intent DALI = new Intent().putExtra("Latitude", 25.611469)
+			.putExtra("Longitude", 100.258915).putExtra("citys", "大理市");
 
 	/** A registered worker with a profile, a position and the given state flags. */
 	private static void worker(long phone, String name, String sex, int age, String remarks, String city,

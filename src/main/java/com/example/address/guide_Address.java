@@ -281,7 +281,7 @@ public class guide_Address extends Activity implements OnClickListener,
 		mBaiduMap.setMyLocationEnabled(true);
 		float f = mBaiduMap.getMaxZoomLevel();
 		// ---------------------按传入的地址定位------------------------
-		LatLng ll = new LatLng(Longitude, Latitude);
+		LatLng ll = new LatLng(Latitude, Longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
 				f - 4);
 		mBaiduMap.animateMapStatus(u);

@@ -103,8 +103,8 @@ public class MainActivity_City_Choice extends Activity{
 					// Each city handler sends a fixed pair of doubles under "Longitude" and
 					// "Latitude" and a display name under "citys". MainActivity reads exactly
 					// these keys and uses 0 when a key is absent.
-					double Longitude = 22.616579;
-					double Latitude = 114.036937;
+					double Latitude = 22.616579;
+					double Longitude = 114.036937;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					// This name travels as-is through MainActivity to the map screens. Changing
@@ -135,8 +135,8 @@ public class MainActivity_City_Choice extends Activity{
 					Intent inent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
 
-					double Longitude = 23.154715;
-					double Latitude = 113.263894;
+					double Latitude = 23.154715;
+					double Longitude = 113.263894;
 					inent.putExtra("Longitude", Longitude);
 					inent.putExtra("Latitude", Latitude);
 					inent.putExtra("citys", "广州市");
@@ -163,8 +163,8 @@ public class MainActivity_City_Choice extends Activity{
 					Intent intent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
 
-					double Longitude = 22.312322;
-					double Latitude = 114.182414;
+					double Latitude = 22.312322;
+					double Longitude = 114.182414;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					intent.putExtra("citys", "香港特别行政区");
@@ -192,8 +192,8 @@ public class MainActivity_City_Choice extends Activity{
 					Intent intent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
 
-					double Longitude = 22.16456;
-					double Latitude = 113.558813;
+					double Latitude = 22.16456;
+					double Longitude = 113.558813;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					intent.putExtra("citys", "澳门特别行政区");
@@ -219,8 +219,8 @@ public class MainActivity_City_Choice extends Activity{
 				case R.id.city_int_sipsong:
 					Intent intent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
-					double Longitude = 22.003629;
-					double Latitude = 100.781734;
+					double Latitude = 22.003629;
+					double Longitude = 100.781734;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					intent.putExtra("citys", "景洪市");
@@ -248,8 +248,8 @@ public class MainActivity_City_Choice extends Activity{
 					Intent intent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
 
-					double Longitude = 26.886948;
-					double Latitude = 100.227102;
+					double Latitude = 26.886948;
+					double Longitude = 100.227102;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					intent.putExtra("citys", "丽江市");
@@ -276,8 +276,8 @@ public class MainActivity_City_Choice extends Activity{
 				case R.id.city_int_dl:
 					Intent intent = new Intent(MainActivity_City_Choice.this,
 							MainActivity.class);
-					double Longitude = 25.611469;
-					double Latitude = 100.258915;
+					double Latitude = 25.611469;
+					double Longitude = 100.258915;
 					intent.putExtra("Longitude", Longitude);
 					intent.putExtra("Latitude", Latitude);
 					intent.putExtra("citys", "大理市");

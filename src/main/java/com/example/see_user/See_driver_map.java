@@ -323,7 +323,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		mBaiduMap.setMapStatus(msu1);
 		mBaiduMap.setMyLocationEnabled(true);
 		float f = mBaiduMap.getMaxZoomLevel();
-		LatLng ll = new LatLng(Longitude, Latitude);
+		LatLng ll = new LatLng(Latitude, Longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, f - 6);
 		mBaiduMap.animateMapStatus(u);
 		Thread showuserThread1 = new Thread(new showuserThread());

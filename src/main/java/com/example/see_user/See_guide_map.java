@@ -393,7 +393,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 		MapStatusUpdate msu1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		mBaiduMap.setMapStatus(msu1);
 		float f = mBaiduMap.getMaxZoomLevel();// 最大比例
-		LatLng ll = new LatLng(Longitude,Latitude);
+		LatLng ll = new LatLng(Latitude, Longitude);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,f-6);
 		mBaiduMap.animateMapStatus(u);
 		
