@@ -396,7 +396,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 			
 				OverlayOptions overlayOptions;
 			if(ll.getDrivertype().equals("人")){
-				LatLng latLng = new LatLng(ll.getLongitude(), ll.getLatitude());
+				LatLng latLng = new LatLng(ll.getLatitude(), ll.getLongitude());
 				L.i(TAG, "ovinfo.getLatitude():" + ll.getLatitude()
 						+ "ovinfo.getLongitude():" + ll.getLongitude());
 				overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker).zIndex(6);
@@ -405,7 +405,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 				bundle.putSerializable("Overlayinfo",ll );
 				marker.setExtraInfo(bundle);
 			}else{
-				LatLng latLng = new LatLng(ll.getLongitude(), ll.getLatitude());
+				LatLng latLng = new LatLng(ll.getLatitude(), ll.getLongitude());
 				L.i(TAG, "ovinfo.getLatitude():" + ll.getLatitude()
 						+ "ovinfo.getLongitude():" + ll.getLongitude());
 				overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker2).zIndex(6);
@@ -639,8 +639,8 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 							live.setMoney(Integer.parseInt(test[5]));
 							live.setDescribe(test[6]);
 							live.setAddress(test[7]);
-							live.setLongitude(Double.parseDouble(test[8]));
-							live.setLatitude(Double.parseDouble(test[9]));
+							live.setLatitude(Double.parseDouble(test[8]));
+							live.setLongitude(Double.parseDouble(test[9]));
 							live.setEndtime(test[10]);
 							live.setIndustry(test[11]);
 							live.setDrivertype(test[12]);

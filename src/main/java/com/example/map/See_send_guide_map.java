@@ -306,8 +306,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 		for (lives ovinfo : li) {
 
 			// 位置
-			LatLng latLng = new LatLng(ovinfo.getLongitude(),
-					ovinfo.getLatitude());
+			LatLng latLng = new LatLng(ovinfo.getLatitude(),
+					ovinfo.getLongitude());
 
 			L.i(TAG, "ovinfo.getLatitude():" + ovinfo.getLatitude()
 					+ "ovinfo.getLongitude():"
@@ -534,8 +534,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 							live.setMoney(Integer.parseInt(test[5]));
 							live.setDescribe(test[6]);
 							live.setAddress(test[7]);
-							live.setLongitude(Double.parseDouble(test[8]));
-							live.setLatitude(Double.parseDouble(test[9]));
+							live.setLatitude(Double.parseDouble(test[8]));
+							live.setLongitude(Double.parseDouble(test[9]));
 							live.setEndtime(test[10]);
 							live.setIndustry((test[11]));
 							live.setCity((test[12]));

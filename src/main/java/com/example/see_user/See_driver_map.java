@@ -276,8 +276,8 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		OverlayOptions overlayOptions = null;
 		Marker marker = null;
 		for (Users user : See_driver_map.user) {
-			latLng = new LatLng(user.getLongitude(), user.getLatitude());
-			System.out.println(user.getLongitude() + "," + user.getLatitude());
+			latLng = new LatLng(user.getLatitude(), user.getLongitude());
+			System.out.println(user.getLatitude() + "," + user.getLongitude());
 			String cat = user.getCat().toString();
 			if (cat.equals("有空")) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker2).zIndex(5);
@@ -530,8 +530,8 @@ String city;
 							use.setLabel(test[5]);
 							use.setRemarks(test[6]);
 							use.setState((test[7]));
-							use.setLongitude(Double.parseDouble(test[8]));
-							use.setLatitude(Double.parseDouble(test[9]));
+							use.setLatitude(Double.parseDouble(test[8]));
+							use.setLongitude(Double.parseDouble(test[9]));
 							use.setAuthentication(test[10]);
 							use.setCat(test[11]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {

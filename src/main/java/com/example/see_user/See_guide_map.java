@@ -336,8 +336,8 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 			OverlayOptions overlayOptions = null;
 			Marker marker =null;
 			for (Users user : user) {
-				latLng= new LatLng(user.getLongitude(),user.getLatitude());
-				System.out.println(user.getLongitude()+","+user.getLatitude());
+				latLng= new LatLng(user.getLatitude(),user.getLongitude());
+				System.out.println(user.getLatitude()+","+user.getLongitude());
 				if (user.getSex().toString().equals("男")) {
 					overlayOptions = new MarkerOptions().position(latLng)
 							.icon(mIconMaker).zIndex(5); 
@@ -635,8 +635,8 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 							use.setLabel(test[5]);
 							use.setRemarks(test[6]);
 							use.setState(test[7]);
-							use.setLongitude(Double.parseDouble(test[8]));
-							use.setLatitude(Double.parseDouble(test[9]));
+							use.setLatitude(Double.parseDouble(test[8]));
+							use.setLongitude(Double.parseDouble(test[9]));
 							use.setAuthentication(test[10]);
 							use.setCat(test[11]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
