@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,9 +29,8 @@ public class Send_driver_detalis_man extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView, or
-		// the call throws.
-		this.requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView, or the call throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.send_driver_man_detalis);
 		initView();
 

@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -508,7 +509,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
  		HttpClient client = getHttpClient();
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				String result = EntityUtils.toString(response.getEntity());
 				responseMsg = result.split("~");
@@ -547,7 +548,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 			 request.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			 HttpClient client = getHttpClient();
 			 HttpResponse response = client.execute(request);
-			 if(response.getStatusLine().getStatusCode() == 200){
+			 if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				 loginValidate = true;
 				 addmsg= EntityUtils.toString(response.getEntity());
 				 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,6 +69,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -78,7 +80,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class See_send_guide_map extends Activity implements OnClickListener,
 		OnGetGeoCoderResultListener {
 	private static final String TAG = See_send_guide_map.class.getSimpleName();
@@ -565,7 +567,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 		HttpClient client = getHttpClient();
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity()).split(
 						"~");
@@ -616,7 +618,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				addmsg = EntityUtils.toString(response.getEntity());
 			}
@@ -684,7 +686,7 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 		HttpClient client = getHttpClient();
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsglist = EntityUtils
 						.toString(response.getEntity()).split("~");

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -85,7 +86,7 @@ public class receive_guide_work extends Activity {
 				public void onClick(View v) {
 					String inputStr=contactphoneText.getText().toString().trim();
 						if(inputStr.trim().length()!=0){
-							Intent phoneIntent = new Intent("android.intent.action.CALL", 
+							Intent phoneIntent = new Intent(Intent.ACTION_CALL, 
 									Uri.parse("tel:" + inputStr)); 
 							//启动 
 							startActivity(phoneIntent);
@@ -177,7 +178,7 @@ public class receive_guide_work extends Activity {
 			//执行请求
 			HttpResponse response=client.execute(request);
 			//取得HTTP response
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			  loginValidate = true;
 			  responseMsg=EntityUtils.toString(response.getEntity());
 		}

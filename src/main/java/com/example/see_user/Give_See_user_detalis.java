@@ -72,10 +72,10 @@ public class Give_See_user_detalis extends Activity {
 				// 直接拨打给定的号码
 				String inputStr = phonetest.getText().toString();
 				if (inputStr.trim().length() != 0) { // 去掉字符串的前导空格和空白
-					Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + inputStr));
+					Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + inputStr));
 					startActivity(phoneIntent);
 				} else {
-					Toast.makeText(Give_See_user_detalis.this, "联系电话不能为空", 1).show();
+					Toast.makeText(Give_See_user_detalis.this, "联系电话不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

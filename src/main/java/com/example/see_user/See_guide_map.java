@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -89,7 +90,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	private LinearLayout guide_list_int;
 	private Button ll_fabu;
 	GeoCoder mSearch = null; // 搜索模块
-	private float zoomLevel = (float) 14.5;
+	private float zoomLevel = 14.5f;
 	boolean isFirstLoc = true; // 是否首次定位
 	private double mCurrentLantitude=0;
 	private double mCurrentLongitude=0;
@@ -516,7 +517,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 				
 				HttpResponse response = client
 						.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					loginValidate = true;
 					responseMsg = EntityUtils.toString(response.getEntity())
@@ -549,7 +550,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 				HttpClient client = getHttpClient();
 				HttpResponse response = client
 						.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					loginValidate = true;
 					addmsg = EntityUtils.toString(response.getEntity())
@@ -574,7 +575,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	            request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 	            HttpResponse response = client.execute(request);// 执行HTTP POST请求
 
-	            if (response.getStatusLine().getStatusCode() == 200) {
+	            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	                loginValidate = true;
 	                responseMsglist = EntityUtils.toString(response.getEntity())
 	                        .split("~");

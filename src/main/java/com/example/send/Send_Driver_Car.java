@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -210,7 +211,7 @@ public class Send_Driver_Car extends Activity {
 			HttpClient client = getHttpClient();
 			HttpResponse response = client.execute(request);
 			// 判断是否请求成功
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				// 获取服务器响应字符串
 				responseMsg = EntityUtils.toString(response.getEntity());

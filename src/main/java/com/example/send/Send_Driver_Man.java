@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -291,7 +292,7 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 			HttpResponse response = client.execute(request);
 			// Only a 200 status sets responseMsg. On any other outcome it keeps its previous
 			// value.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsg= EntityUtils.toString(response.getEntity());
 			}

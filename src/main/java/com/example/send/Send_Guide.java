@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -288,7 +289,7 @@ public class Send_Guide extends Activity implements OnClickListener {
 			HttpResponse response = client.execute(request);
 			// responseMsg is set only on status 200; otherwise false is returned and the old value
 			// stays.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
 				responseMsg = EntityUtils.toString(response.getEntity());
 			}

@@ -411,12 +411,12 @@ public class SetMainActivity extends Activity {
 						break;
 					case 1:
 						// 查询失败显示
-						Toast.makeText(getApplicationContext(), "查询失败", 0)
+						Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 2:
 						// URL验证失败
-						Toast.makeText(getApplicationContext(), "URL验证失败", 0)
+						Toast.makeText(getApplicationContext(), "URL验证失败", Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}

@@ -321,11 +321,11 @@ public class Set_detalis_activity extends Activity {
 			switch (msg.what) {
 			case 0:
 				// 修改状态失败显示
-				Toast.makeText(getApplicationContext(), "修改状态失败", 0).show();
+				Toast.makeText(getApplicationContext(), "修改状态失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				// URL验证失败显示
-				Toast.makeText(getApplicationContext(), "URL验证失败", 0).show();
+				Toast.makeText(getApplicationContext(), "URL验证失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

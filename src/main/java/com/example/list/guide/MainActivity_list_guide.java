@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -67,7 +68,7 @@ public class MainActivity_list_guide extends Activity implements
 				request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				// 开始请求
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// 获得响应信息
 					responseMsg = EntityUtils.toString(response.getEntity())
 							.split("~");

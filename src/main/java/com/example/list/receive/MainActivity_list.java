@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -60,7 +61,7 @@ public class MainActivity_list extends Activity implements
 				// 开始请求
 				HttpResponse response = client.execute(request);
 				System.out.println("反映信息：+"+response.getStatusLine().getStatusCode());
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					System.out.println("进入：+"+response.getStatusLine().getStatusCode());
 					// 获得响应信息
 					responseMsg = EntityUtils.toString(response.getEntity())
