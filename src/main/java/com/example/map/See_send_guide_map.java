@@ -252,8 +252,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	// start----------------百度点击事件---------------------------------
 	public boolean setInfoWindowClickThree(Marker marker) {
 		// getExtraInfo 获取该Marker的额外信息
-		final lives lives = ((lives) marker.getExtraInfo().getSerializable(
-				"Overlayinfo"));
+		final lives lives = (lives) marker.getExtraInfo().getSerializable(
+				"Overlayinfo");
 		View view = LayoutInflater.from(See_send_guide_map.this).inflate(
 				R.layout.pop_map_centure, null);
 		TextView textname = (TextView) view.findViewById(R.id.locationName);
@@ -530,8 +530,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 							lives live = new lives();
 							live.setId(Integer.parseInt(test[0]));
 							live.setTitle(test[1].trim());
-							live.setStarttime((test[2]));
-							live.setContactname((test[3]));
+							live.setStarttime(test[2]);
+							live.setContactname(test[3]);
 							live.setContactphone(Long.parseLong(test[4]));
 							live.setMoney(Integer.parseInt(test[5]));
 							live.setDescribe(test[6]);
@@ -539,8 +539,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 							live.setLatitude(Double.parseDouble(test[8]));
 							live.setLongitude(Double.parseDouble(test[9]));
 							live.setEndtime(test[10]);
-							live.setIndustry((test[11]));
-							live.setCity((test[12]));
+							live.setIndustry(test[11]);
+							live.setCity(test[12]);
 							li.add(live);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							// 字段不全或不是数字的记录不显示
@@ -644,9 +644,9 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 						lives lie = new lives();
 						try {
 							lie.setId(Integer.parseInt(listtest[0]));
-							lie.setTitle((listtest[1]));
-							lie.setStarttime((listtest[2]));
-							lie.setContactname((listtest[3]));
+							lie.setTitle(listtest[1]);
+							lie.setStarttime(listtest[2]);
+							lie.setContactname(listtest[3]);
 							lie.setContactphone(Long.parseLong(listtest[4]));
 							lie.setMoney(Integer.parseInt(listtest[5]));
 							lie.setDescribe(listtest[6]);

@@ -38,12 +38,12 @@ public class qidongMainActivity extends Activity {
 		new Handler().postDelayed(new Runnable(){
 
 			public void run() {
-				Boolean b=preferences.getBoolean("isSave", false);
-				Boolean driver=preferences.getBoolean("driver", false);
-				Boolean guide=preferences.getBoolean("guide", false);
+				boolean loggedIn=preferences.getBoolean("isSave", false);
+				boolean driver=preferences.getBoolean("driver", false);
+				boolean guide=preferences.getBoolean("guide", false);
 				System.out.println("driver:"+driver);
 				System.out.println("guide:"+guide);
-				System.out.println("b:"+b);
+				System.out.println("loggedIn:"+loggedIn);
 				if (preferences.getBoolean("firststart", true)) {
 					editor = preferences.edit();
 					//将登录标志位设置为false，下次登录时不在显示首次登录界面
@@ -54,22 +54,22 @@ public class qidongMainActivity extends Activity {
 					startActivity(intent);
 					finish();
 				} else {
-					if(b&&!driver&&guide){
+					if(loggedIn&&!driver&&guide){
 						Intent intent = new Intent();
 						intent.setClass(qidongMainActivity.this, MainActivity_City_Choice.class);
 						startActivity(intent);
 						finish();
-					}else if(b&&driver&&!guide){
+					}else if(loggedIn&&driver&&!guide){
 						Intent intent = new Intent();
 						intent.setClass(qidongMainActivity.this, MainActivity_Work.class);
 						startActivity(intent);
 						finish();
-					}else if(!b&&!driver&&!guide){
+					}else if(!loggedIn&&!driver&&!guide){
 						Intent intent = new Intent();
 						intent.setClass(qidongMainActivity.this, first_layout.class);
 						startActivity(intent);
 						finish();
-					}else if(b&&!driver&&!guide){
+					}else if(loggedIn&&!driver&&!guide){
 						Intent intent = new Intent();
 						intent.setClass(qidongMainActivity.this, first_layout.class);
 						startActivity(intent);

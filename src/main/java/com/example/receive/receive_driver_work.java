@@ -191,7 +191,7 @@ public class receive_driver_work extends Activity {
 		} catch (Exception e) {  
 			e.printStackTrace();
 		}
-		return Boolean.valueOf(loginValidate);
+		return loginValidate;
 	}
 	public HttpClient getHttpClient()  
     {  

@@ -187,7 +187,7 @@ public class receive_guide_work extends Activity {
 		} catch (Exception e) {  
 			e.printStackTrace();
 		}
-		return Boolean.valueOf(loginValidate);
+		return loginValidate;
 	}
 	
 	public HttpClient getHttpClient()  

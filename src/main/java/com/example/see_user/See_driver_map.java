@@ -278,7 +278,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		for (Users user : See_driver_map.user) {
 			latLng = new LatLng(user.getLatitude(), user.getLongitude());
 			System.out.println(user.getLatitude() + "," + user.getLongitude());
-			String cat = user.getCat().toString();
+			String cat = user.getCat();
 			if (cat.equals("有空")) {
 				overlayOptions = new MarkerOptions().position(latLng).icon(mIconMaker2).zIndex(5);
 				marker = (Marker) (mBaiduMap.addOverlay(overlayOptions));
@@ -529,7 +529,7 @@ String city;
 							use.setSex(test[4]);
 							use.setLabel(test[5]);
 							use.setRemarks(test[6]);
-							use.setState((test[7]));
+							use.setState(test[7]);
 							use.setLatitude(Double.parseDouble(test[8]));
 							use.setLongitude(Double.parseDouble(test[9]));
 							use.setAuthentication(test[10]);

@@ -116,7 +116,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	String test[];
 	String usertest[];
 	Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
                 Intent intent = new Intent();
@@ -339,7 +339,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 			for (Users user : user) {
 				latLng= new LatLng(user.getLatitude(),user.getLongitude());
 				System.out.println(user.getLatitude()+","+user.getLongitude());
-				if (user.getSex().toString().equals("男")) {
+				if (user.getSex().equals("男")) {
 					overlayOptions = new MarkerOptions().position(latLng)
 							.icon(mIconMaker).zIndex(5); 
 					marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
@@ -389,7 +389,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 		 city=intent.getStringExtra("citys");
 		this.mSearch = GeoCoder.newInstance();
 		this.mSearch.setOnGetGeoCodeResultListener(this); // 设置反地理经纬度坐标编码函数
-		mMapView = (com.baidu.mapapi.map.MapView) findViewById(R.id.bmapView);
+		mMapView = (MapView) findViewById(R.id.bmapView);
 		this.mBaiduMap = this.mMapView.getMap();
 		MapStatusUpdate msu1 = MapStatusUpdateFactory.zoomTo(zoomLevel);
 		mBaiduMap.setMapStatus(msu1);

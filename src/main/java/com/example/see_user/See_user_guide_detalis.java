@@ -23,7 +23,7 @@ public class See_user_guide_detalis extends Activity{
 	 private Button money_int,work_int;
 	 private ImageView id_view5;//imageview透明度
 	 private TextView au_btn_user;//btn 認證
-	 int serverid = 1;
+	 int authenticated = 1;
 	 String test;
 	 String[] statemsg;
 	 Users user = new Users();
@@ -53,13 +53,13 @@ public class See_user_guide_detalis extends Activity{
 		
 		  //取得傳入的用戶信息
 		  Intent intent = getIntent();
-		  int Authentication = Integer.valueOf(intent.getStringExtra("Authentication"));
+		  int Authentication = Integer.parseInt(intent.getStringExtra("Authentication"));
 		  final String title = intent.getStringExtra("name");
 		  String sex = intent.getStringExtra("sex");
 		  int age=intent.getIntExtra("age", 1);
 		  final String remarks = intent.getStringExtra("remarks");
 		  final long pone = intent.getLongExtra("pone", 2);
-		  if (Authentication == serverid) {
+		  if (Authentication == authenticated) {
 				au_btn_user.setText("已认证");
 			}
 		  nametext.setText(title);//name

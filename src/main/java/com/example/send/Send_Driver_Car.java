@@ -244,7 +244,7 @@ public class Send_Driver_Car extends Activity {
 			}
 			g.setStarttime(sarttimeText.getText().toString());
 			g.setContactname(contactnameText.getText().toString());
-			g.setContactphone((Long)Long.valueOf(pone));//联系电话
+			g.setContactphone(Long.parseLong(pone));//联系电话
 			g.setAddress(addressText.getText().toString());//当前位置
 			g.setLongitude(Longitude);//Longitude
 			g.setLatitude(Latitude);//Latitude
@@ -254,7 +254,7 @@ public class Send_Driver_Car extends Activity {
 			g.setCity(city);// 设置city
 			boolean addlivesValidate = addlivesServer(g);
 			Message msg = handler.obtainMessage();
-			if (addlivesValidate == true) {
+			if (addlivesValidate) {
 				if (responseMsg.equals("success")) {
 					msg.what = 0;
 					handler.sendMessage(msg);

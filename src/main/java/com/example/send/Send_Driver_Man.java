@@ -192,7 +192,7 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 			}
 			live.setStarttime(sarttimeText.getText().toString());
 			live.setContactname(contactnameText.getText().toString());
-			live.setContactphone(Long.valueOf(pone));
+			live.setContactphone(Long.parseLong(pone));
 			live.setAddress(addressText.getText().toString());
 			live.setLongitude(Longitude);
 			live.setLatitude(Latitude);

@@ -196,7 +196,7 @@ public class Send_Guide extends Activity implements OnClickListener {
 			live.setStarttime(sarttimeText.getText().toString());
 			live.setContactname(contactnameText.getText().toString());
 			// Uses the phone text captured in initView. "0" parses to 0 when no phone is stored.
-			live.setContactphone(Long.valueOf(pone));
+			live.setContactphone(Long.parseLong(pone));
 			live.setAddress(addressText.getText().toString());
 			live.setDescribe(substanceText.getText().toString());
 			live.setLongitude(Longitude);

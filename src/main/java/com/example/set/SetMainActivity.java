@@ -353,7 +353,7 @@ public class SetMainActivity extends Activity {
 					// 声明消息对象
 					Message msg = handler.obtainMessage();
 
-					if (loginValidate == true) {
+					if (loginValidate) {
 						// 查询成功,保存用户信息并设置消息为0
 						if (responseMsg[0].equals("success")) {
 							try {
@@ -442,7 +442,7 @@ public class SetMainActivity extends Activity {
 					// 声明消息对象
 					Message msg = handler.obtainMessage();
 
-					if (loginValidate == true) {
+					if (loginValidate) {
 						// 查询成功时保存用户状态并跳转到设置详情界面
 						
 						if (statemsg[0].equals("success")) {

@@ -290,7 +290,7 @@ public class Set_detalis_activity extends Activity {
 			Message msg = handler.obtainMessage();
 
 			if (reviseUserStateValidateServer(spone, state, cookstate,
-					driverstate, hstate, cat) == true) {
+					driverstate, hstate, cat)) {
 
 				if (responseMsg.equals("success")) {
 

@@ -45,7 +45,7 @@ public class UserActivity extends Activity implements OnClickListener {
 	Users users = SetMainActivity.user;
 	Dialog dlg;
 	private ProgressDialog mDialog;
-	int sertid = 1;
+	int authenticated = 1;
 
 	List<String> mTagList = new ArrayList<String>();
 	int screenWidth = 0;
@@ -74,8 +74,8 @@ public class UserActivity extends Activity implements OnClickListener {
 		phone_text.setText(String.valueOf(users.getPhone()));
 		remarks_text.setText(users.getRemarks().toString());
 		System.out.println("Authentication" + users.getAuthentication());
-		int an = Integer.valueOf(users.getAuthentication());
-		if (an == sertid) {
+		int authentication = Integer.parseInt(users.getAuthentication());
+		if (authentication == authenticated) {
 			au_btn_user.setText("已认证");
 		}
 	}

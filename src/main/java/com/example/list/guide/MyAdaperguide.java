@@ -19,7 +19,7 @@ public class MyAdaperguide extends BaseAdapter {
 	/**
 	 * au_user gets text only when the authentication value equals this 1.
 	 */
-	int rend = 1;
+	int authenticated = 1;
 	private List<Users> list;
 	private Context context;
 	private int listview;
@@ -70,10 +70,10 @@ public class MyAdaperguide extends BaseAdapter {
 		String age = String.valueOf(p.getAge());
 		guide_age.setText(age);
 		guide_gender.setText(p.getSex());
-		// Integer.valueOf throws on a non-numeric authentication string. A recycled row's
+		// Integer.parseInt throws on a non-numeric authentication string. A recycled row's
 		// "已认证" is cleared when au is not 1.
-		int au = Integer.valueOf(p.getAuthentication());
-		if (au == rend) {
+		int au = Integer.parseInt(p.getAuthentication());
+		if (au == authenticated) {
 			au_user.setText("已认证");
 		} else {
 			au_user.setText("");
