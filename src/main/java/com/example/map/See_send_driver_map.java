@@ -94,7 +94,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	
 	static  List<lives> li = new CopyOnWriteArrayList<lives>();// 主线程画标注时加载线程可能在填
 	String[] responseMsg;
-	String[] test ;
+	String[] fields ;
 	private ImageView imv_doCenter; // 回到中心位置
 	private LinearLayout plus_layout; // 放大层
 	private LinearLayout sub_layout; // 缩小层
@@ -629,23 +629,23 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 				li.clear();
 				if (responseMsg[0].equals("success")) {
 					for (int i = 1; i < responseMsg.length; i++) {
-						test = responseMsg[i].split("@");
+						fields = responseMsg[i].split("@");
 						lives live = new lives();
 						try {
-							live.setId(Integer.parseInt(test[0]));
-							live.setTitle(test[1].trim());
-							live.setStarttime(test[2]);
-							live.setContactname(test[3]);
-							live.setContactphone(Long.parseLong(test[4]));
-							live.setMoney(Integer.parseInt(test[5]));
-							live.setDescribe(test[6]);
-							live.setAddress(test[7]);
-							live.setLatitude(Double.parseDouble(test[8]));
-							live.setLongitude(Double.parseDouble(test[9]));
-							live.setEndtime(test[10]);
-							live.setIndustry(test[11]);
-							live.setDrivertype(test[12]);
-							live.setCity(test[13]);
+							live.setId(Integer.parseInt(fields[0]));
+							live.setTitle(fields[1].trim());
+							live.setStarttime(fields[2]);
+							live.setContactname(fields[3]);
+							live.setContactphone(Long.parseLong(fields[4]));
+							live.setMoney(Integer.parseInt(fields[5]));
+							live.setDescribe(fields[6]);
+							live.setAddress(fields[7]);
+							live.setLatitude(Double.parseDouble(fields[8]));
+							live.setLongitude(Double.parseDouble(fields[9]));
+							live.setEndtime(fields[10]);
+							live.setIndustry(fields[11]);
+							live.setDrivertype(fields[12]);
+							live.setCity(fields[13]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}

@@ -100,8 +100,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	TextView locationTipsTextView;
 	String[] responseMsg;
 	String[] responseMsglist;
-	String[] test;
-	String[] listtest;
+	String[] fields;
+	String[] listFields;
 	BaiduMap mBaiduMap;
 	LocationClient mLocClient;
 	public MyLocationListenner myListener = new MyLocationListenner();
@@ -520,27 +520,27 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				li.clear();
 				if (responseMsg[0].equals("success")) {
 					for (int i = 1; i < responseMsg.length; i++) {
-						test = responseMsg[i].split("@");
+						fields = responseMsg[i].split("@");
 						try {
-							System.out.println(test[12]);
-							for (int j = 0; j < test.length; j++) {
+							System.out.println(fields[12]);
+							for (int j = 0; j < fields.length; j++) {
 								System.out.println(" responseMsg :++++++++++"
-										+ test[j]);
+										+ fields[j]);
 							}
 							lives live = new lives();
-							live.setId(Integer.parseInt(test[0]));
-							live.setTitle(test[1].trim());
-							live.setStarttime(test[2]);
-							live.setContactname(test[3]);
-							live.setContactphone(Long.parseLong(test[4]));
-							live.setMoney(Integer.parseInt(test[5]));
-							live.setDescribe(test[6]);
-							live.setAddress(test[7]);
-							live.setLatitude(Double.parseDouble(test[8]));
-							live.setLongitude(Double.parseDouble(test[9]));
-							live.setEndtime(test[10]);
-							live.setIndustry(test[11]);
-							live.setCity(test[12]);
+							live.setId(Integer.parseInt(fields[0]));
+							live.setTitle(fields[1].trim());
+							live.setStarttime(fields[2]);
+							live.setContactname(fields[3]);
+							live.setContactphone(Long.parseLong(fields[4]));
+							live.setMoney(Integer.parseInt(fields[5]));
+							live.setDescribe(fields[6]);
+							live.setAddress(fields[7]);
+							live.setLatitude(Double.parseDouble(fields[8]));
+							live.setLongitude(Double.parseDouble(fields[9]));
+							live.setEndtime(fields[10]);
+							live.setIndustry(fields[11]);
+							live.setCity(fields[12]);
 							li.add(live);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							// 字段不全或不是数字的记录不显示
@@ -640,22 +640,22 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				if (responseMsglist[0].equals("success")) {
 					listli.clear();
 					for (int i = 1; i < responseMsglist.length; i++) {
-						listtest = responseMsglist[i].split("@");
+						listFields = responseMsglist[i].split("@");
 						lives lie = new lives();
 						try {
-							lie.setId(Integer.parseInt(listtest[0]));
-							lie.setTitle(listtest[1]);
-							lie.setStarttime(listtest[2]);
-							lie.setContactname(listtest[3]);
-							lie.setContactphone(Long.parseLong(listtest[4]));
-							lie.setMoney(Integer.parseInt(listtest[5]));
-							lie.setDescribe(listtest[6]);
-							lie.setAddress(listtest[7]);
-							lie.setLatitude(Double.parseDouble(listtest[8]));
-							lie.setLongitude(Double.parseDouble(listtest[9]));
-							lie.setEndtime(listtest[10]);
-							lie.setIndustry(listtest[11]);
-							lie.setCity(listtest[12]);
+							lie.setId(Integer.parseInt(listFields[0]));
+							lie.setTitle(listFields[1]);
+							lie.setStarttime(listFields[2]);
+							lie.setContactname(listFields[3]);
+							lie.setContactphone(Long.parseLong(listFields[4]));
+							lie.setMoney(Integer.parseInt(listFields[5]));
+							lie.setDescribe(listFields[6]);
+							lie.setAddress(listFields[7]);
+							lie.setLatitude(Double.parseDouble(listFields[8]));
+							lie.setLongitude(Double.parseDouble(listFields[9]));
+							lie.setEndtime(listFields[10]);
+							lie.setIndustry(listFields[11]);
+							lie.setCity(listFields[12]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}

@@ -98,7 +98,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 	private double mCurrentLongitude = 0;
 	private String mCurrentCity = null;
 	String[] responseMsg = new String[30];
-	String[] test = new String[30];
+	String[] fields = new String[30];
 	static List<Users> user = new CopyOnWriteArrayList<Users>();// 加载线程添加时主线程也在读
 	double myCentureLatitude = 0;
 	double myCentureLongitude = 0;
@@ -519,21 +519,21 @@ String city;
 				if (responseMsg[0].equals("success")) {
 					user.clear();
 					for (int i = 1; i < responseMsg.length; i++) {
-						test = responseMsg[i].split("@");
+						fields = responseMsg[i].split("@");
 						Users use = new Users();
 						try {
-							use.setId(Integer.parseInt(test[0]));
-							use.setPhone(Long.parseLong(test[1]));
-							use.setUsername(test[2]);
-							use.setAge(Integer.parseInt(test[3]));
-							use.setSex(test[4]);
-							use.setLabel(test[5]);
-							use.setRemarks(test[6]);
-							use.setState(test[7]);
-							use.setLatitude(Double.parseDouble(test[8]));
-							use.setLongitude(Double.parseDouble(test[9]));
-							use.setAuthentication(test[10]);
-							use.setCat(test[11]);
+							use.setId(Integer.parseInt(fields[0]));
+							use.setPhone(Long.parseLong(fields[1]));
+							use.setUsername(fields[2]);
+							use.setAge(Integer.parseInt(fields[3]));
+							use.setSex(fields[4]);
+							use.setLabel(fields[5]);
+							use.setRemarks(fields[6]);
+							use.setState(fields[7]);
+							use.setLatitude(Double.parseDouble(fields[8]));
+							use.setLongitude(Double.parseDouble(fields[9]));
+							use.setAuthentication(fields[10]);
+							use.setCat(fields[11]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}

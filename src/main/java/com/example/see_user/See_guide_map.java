@@ -113,8 +113,8 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	static List<Users> user=new CopyOnWriteArrayList<Users>();//用户信息，加载线程添加时主线程也在读
 	public static List<Users> listuser=new ArrayList<Users>();
 	String responseMsglist[];
-	String test[];
-	String usertest[];
+	String fields[];
+	String listFields[];
 	Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -625,21 +625,21 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 					
 					for (int i = 1; i < responseMsg.length; i++) {
 
-						test=responseMsg[i].split("@");
+						fields=responseMsg[i].split("@");
 						Users use=new Users();
 						try {
-							use.setId(Integer.parseInt(test[0]));
-							use.setPhone(Long.parseLong(test[1]));
-							use.setUsername(test[2]);
-							use.setAge(Integer.parseInt(test[3]));
-							use.setSex(test[4]);
-							use.setLabel(test[5]);
-							use.setRemarks(test[6]);
-							use.setState(test[7]);
-							use.setLatitude(Double.parseDouble(test[8]));
-							use.setLongitude(Double.parseDouble(test[9]));
-							use.setAuthentication(test[10]);
-							use.setCat(test[11]);
+							use.setId(Integer.parseInt(fields[0]));
+							use.setPhone(Long.parseLong(fields[1]));
+							use.setUsername(fields[2]);
+							use.setAge(Integer.parseInt(fields[3]));
+							use.setSex(fields[4]);
+							use.setLabel(fields[5]);
+							use.setRemarks(fields[6]);
+							use.setState(fields[7]);
+							use.setLatitude(Double.parseDouble(fields[8]));
+							use.setLongitude(Double.parseDouble(fields[9]));
+							use.setAuthentication(fields[10]);
+							use.setCat(fields[11]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}
@@ -673,16 +673,16 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
                         listuser.clear();
                         for (int i = 1; i < responseMsglist.length; i++) {
 
-                            usertest = responseMsglist[i].split("@");
+                            listFields = responseMsglist[i].split("@");
                             Users user = new Users();
-                            user.setId(Integer.parseInt(usertest[0]));
-                            user.setPhone(Long.parseLong(usertest[1]));
-                            user.setUsername(usertest[2]);
-                            user.setAge(Integer.parseInt(usertest[3]));
-                            user.setSex(usertest[4]);
-                            user.setRemarks(usertest[5]);
-                            user.setAuthentication(usertest[6]);
-                            user.setCity(usertest[7]);
+                            user.setId(Integer.parseInt(listFields[0]));
+                            user.setPhone(Long.parseLong(listFields[1]));
+                            user.setUsername(listFields[2]);
+                            user.setAge(Integer.parseInt(listFields[3]));
+                            user.setSex(listFields[4]);
+                            user.setRemarks(listFields[5]);
+                            user.setAuthentication(listFields[6]);
+                            user.setCity(listFields[7]);
                             listuser.add(user);
                         }
                         msg.what = 0;// 获取一个Message

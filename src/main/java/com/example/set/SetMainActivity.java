@@ -53,7 +53,7 @@ public class SetMainActivity extends Activity {
 	private static final int SO_TIMEOUT = 10 * 1000;
 	String[] responseMsg;
 	String[] statemsg;
-	String[] test;
+	String[] fields;
 	private TextView user_name;
 	private ProgressDialog mDialog;
 	String[] showlive;
@@ -448,12 +448,12 @@ public class SetMainActivity extends Activity {
 						if (statemsg[0].equals("success")) {
 							for (int i = 1; i < statemsg.length; i++) {
 
-								test = statemsg[i].split("@");
-								user.setState(test[0]);
-								user.setDriverstate(test[1]);
-								user.setHosekeepstate(test[2]);
-								user.setCookstate(test[3]);
-								user.setCat(test[4]);
+								fields = statemsg[i].split("@");
+								user.setState(fields[0]);
+								user.setDriverstate(fields[1]);
+								user.setHosekeepstate(fields[2]);
+								user.setCookstate(fields[3]);
+								user.setCat(fields[4]);
 
 							}
 

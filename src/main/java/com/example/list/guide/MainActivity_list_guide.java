@@ -41,7 +41,7 @@ public class MainActivity_list_guide extends Activity implements
 		XListView.IXListViewListener {
 	// 网络返回数据
 	private static String[] responseMsg;
-	private static String[] test;
+	private static String[] fields;
 	// 保存所有人
 	public static List<Users> lis = new ArrayList<Users>();
 	List<Users> userli;
@@ -84,20 +84,20 @@ public class MainActivity_list_guide extends Activity implements
 						List<Users> fetched = new ArrayList<Users>();
 						for (int i = 1; i < responseMsg.length; i++) {
 							// 取出信息
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 							Users users = new Users();
 							// Field order is fixed: id, phone, name, age, sex, remarks,
 							// authentication, city. A token with fewer than eight parts or a
 							// non-numeric id, phone or age throws, and the catch below drops the
 							// rest of that token loop, leaving lis as it was.
-							users.setId(Integer.parseInt(test[0]));
-							users.setPhone(Long.parseLong(test[1]));
-							users.setUsername(test[2]);
-							users.setAge(Integer.parseInt(test[3]));
-							users.setSex(test[4]);
-							users.setRemarks(test[5]);
-							users.setAuthentication(test[6]);
-							users.setCity(test[7]);
+							users.setId(Integer.parseInt(fields[0]));
+							users.setPhone(Long.parseLong(fields[1]));
+							users.setUsername(fields[2]);
+							users.setAge(Integer.parseInt(fields[3]));
+							users.setSex(fields[4]);
+							users.setRemarks(fields[5]);
+							users.setAuthentication(fields[6]);
+							users.setCity(fields[7]);
 							fetched.add(users);
 						}
 						// userli now points at the static lis, which each later fetch replaces.

@@ -37,7 +37,7 @@ public class MainActivity_list extends Activity implements
 		XListView.IXListViewListener {
 	// 网络返回数据
 	private static String[] responseMsg;
-	private static String[] test;
+	private static String[] fields;
 	// 保存所有信息
 	public static List<lives> lis = new ArrayList<lives>();
 	List<lives> li;
@@ -81,25 +81,25 @@ public class MainActivity_list extends Activity implements
 							System.out.println("进入后：+"+response.getStatusLine().getStatusCode());
 							System.out.println("循环几次："+i);
 							// 取出信息
-							test = responseMsg[i].split("@");
+							fields = responseMsg[i].split("@");
 							lives live = new lives();
 							// There are 13 fields in fixed order: id, title, start time, contact
 							// name, phone, money, description, address, latitude, longitude, end
 							// time, industry, city. A short token or a bad number throws and ends
 							// the loop through the catch, leaving lis as it was.
-							live.setId(Integer.parseInt(test[0]));
-							live.setTitle(test[1]);
-							live.setStarttime(test[2]);
-							live.setContactname(test[3]);
-							live.setContactphone(Long.parseLong(test[4]));
-							live.setMoney(Integer.parseInt(test[5]));
-							live.setDescribe(test[6]);
-							live.setAddress(test[7]);
-							live.setLatitude(Double.parseDouble(test[8]));
-							live.setLongitude(Double.parseDouble(test[9]));
-							live.setEndtime(test[10]);
-							live.setIndustry(test[11]);
-							live.setCity(test[12]);
+							live.setId(Integer.parseInt(fields[0]));
+							live.setTitle(fields[1]);
+							live.setStarttime(fields[2]);
+							live.setContactname(fields[3]);
+							live.setContactphone(Long.parseLong(fields[4]));
+							live.setMoney(Integer.parseInt(fields[5]));
+							live.setDescribe(fields[6]);
+							live.setAddress(fields[7]);
+							live.setLatitude(Double.parseDouble(fields[8]));
+							live.setLongitude(Double.parseDouble(fields[9]));
+							live.setEndtime(fields[10]);
+							live.setIndustry(fields[11]);
+							live.setCity(fields[12]);
 							System.out.println(live.getId());
 							System.out.println(live.getEndtime());
 							fetched.add(live);
