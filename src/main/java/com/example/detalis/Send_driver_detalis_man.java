@@ -49,7 +49,7 @@ public class Send_driver_detalis_man extends Activity {
 	   // did not supply the field.
 	   final int id = intent.getIntExtra("id", 1);
 		int money = intent.getIntExtra("money",1);
-		String duration = intent.getStringExtra("starttime");
+		String starttime = intent.getStringExtra("starttime");
 		final String contactname = intent.getStringExtra("contactname");
 		final long contactphone = intent.getLongExtra("contactphone", 3);
 		final String address = intent.getStringExtra("address");
@@ -57,7 +57,7 @@ public class Send_driver_detalis_man extends Activity {
 		final String title = intent.getStringExtra("title");
 		moneyText.setText(String.valueOf(money));
 		// String.valueOf turns a missing start time into the text "null" instead of throwing.
-		statetimeTest.setText(String.valueOf(duration));
+		statetimeTest.setText(String.valueOf(starttime));
 		contactnameText.setText(contactname);
 		addressText.setText(address);		
 		describeText.setText(describe);

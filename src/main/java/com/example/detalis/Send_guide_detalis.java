@@ -52,8 +52,8 @@ public class Send_guide_detalis extends Activity {
 		final int id = intent.getIntExtra("id", 1);
 		String title = intent.getStringExtra("title");
 		int money = intent.getIntExtra("money",1);
-		String duration = intent.getStringExtra("starttime");
-		String duration1 = intent.getStringExtra("endtime");
+		String starttime = intent.getStringExtra("starttime");
+		String endtime = intent.getStringExtra("endtime");
 		final String contactname = intent.getStringExtra("contactname");
 		final long contactphone = intent.getLongExtra("contactphone", 3);
 		final String address = intent.getStringExtra("address");
@@ -62,8 +62,8 @@ public class Send_guide_detalis extends Activity {
 		moneyText.setText(String.valueOf(money));
 		// String.valueOf turns a missing start or end time into the text "null" instead of
 		// throwing.
-		statetimeText.setText(String.valueOf(duration));
-		endtimeText.setText(String.valueOf(duration1));
+		statetimeText.setText(String.valueOf(starttime));
+		endtimeText.setText(String.valueOf(endtime));
 		contactnameText.setText(contactname);
 		addressText.setText(address);
 		describeText.setText(describe);

@@ -113,9 +113,9 @@ public class MainActivity_Work extends Activity {
 				int mId = v.getId();
 				switch (mId) {
 				case R.id.Authentication:
-					Intent inent_driver = new Intent(MainActivity_Work.this,
+					Intent intent = new Intent(MainActivity_Work.this,
 							authentication.class);
-					startActivity(inent_driver);
+					startActivity(intent);
 					MainActivity_Work.this.overridePendingTransition(
 							R.anim.fade, R.anim.hold);
 					break;
@@ -127,13 +127,13 @@ public class MainActivity_Work extends Activity {
 		caidan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inent_driver;
+				Intent intent;
 				int mId = v.getId();
 				switch (mId) {
 				case R.id.caidan:
-					inent_driver = new Intent(MainActivity_Work.this,
+					intent = new Intent(MainActivity_Work.this,
 							SetMainActivity.class);
-					startActivity(inent_driver);
+					startActivity(intent);
 					MainActivity_Work.this.overridePendingTransition(
 							R.anim.fade, R.anim.hold);
 

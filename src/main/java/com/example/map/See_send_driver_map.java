@@ -532,7 +532,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 	 * 添加用户地址
 	 */
 	String addmsg;
-	private boolean addUserAdder(long phone,double latitude,double longitude,String mCurrentCity){
+	private boolean addUserAdder(long phone,double latitude,double longitude,String city){
 		boolean loginValidate = false;
 		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addUseradder";
 		String spone=String.valueOf(phone);
@@ -543,7 +543,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
  		params.add(new BasicNameValuePair("pone", spone)); 
  		params.add(new BasicNameValuePair("latitude", slatitude)); 
  		params.add(new BasicNameValuePair("longitude", slongitude)); 
- 		params.add(new BasicNameValuePair("city", mCurrentCity)); 
+ 		params.add(new BasicNameValuePair("city", city)); 
 		 try {
 			 request.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			 HttpClient client = getHttpClient();

@@ -641,25 +641,25 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 					listli.clear();
 					for (int i = 1; i < responseMsglist.length; i++) {
 						listFields = responseMsglist[i].split("@");
-						lives lie = new lives();
+						lives live = new lives();
 						try {
-							lie.setId(Integer.parseInt(listFields[0]));
-							lie.setTitle(listFields[1]);
-							lie.setStarttime(listFields[2]);
-							lie.setContactname(listFields[3]);
-							lie.setContactphone(Long.parseLong(listFields[4]));
-							lie.setMoney(Integer.parseInt(listFields[5]));
-							lie.setDescribe(listFields[6]);
-							lie.setAddress(listFields[7]);
-							lie.setLatitude(Double.parseDouble(listFields[8]));
-							lie.setLongitude(Double.parseDouble(listFields[9]));
-							lie.setEndtime(listFields[10]);
-							lie.setIndustry(listFields[11]);
-							lie.setCity(listFields[12]);
+							live.setId(Integer.parseInt(listFields[0]));
+							live.setTitle(listFields[1]);
+							live.setStarttime(listFields[2]);
+							live.setContactname(listFields[3]);
+							live.setContactphone(Long.parseLong(listFields[4]));
+							live.setMoney(Integer.parseInt(listFields[5]));
+							live.setDescribe(listFields[6]);
+							live.setAddress(listFields[7]);
+							live.setLatitude(Double.parseDouble(listFields[8]));
+							live.setLongitude(Double.parseDouble(listFields[9]));
+							live.setEndtime(listFields[10]);
+							live.setIndustry(listFields[11]);
+							live.setCity(listFields[12]);
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}
-						listli.add(lie);
+						listli.add(live);
 					}
 					msg.what = 0;
 					handler.sendMessage(msg);

@@ -73,11 +73,11 @@ public class receive_guide_work extends Activity {
 		
 		Intent intent = this.getIntent();
 		id=intent.getIntExtra("id",1);
-		String title = intent.getStringExtra("describe");
+		String describe = intent.getStringExtra("describe");
 		String contactname = intent.getStringExtra("name");
 		long contactphone = intent.getLongExtra("pone",3);
 		String address = intent.getStringExtra("address");
-		titleText.setText(title);
+		titleText.setText(describe);
 		contactnameText.setText(contactname);
 		contactphoneText.setText(String.valueOf(contactphone));
 		addressText.setText(address);

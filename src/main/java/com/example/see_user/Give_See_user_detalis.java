@@ -43,11 +43,11 @@ public class Give_See_user_detalis extends Activity {
 		phone_go = (Button) findViewById(R.id.phone_go1);
 		work_ok = (Button) findViewById(R.id.work_ok);
 		Intent intent = getIntent();
-		String title = intent.getStringExtra("name");
+		String name = intent.getStringExtra("name");
 		intent.getIntExtra("age", 1);
 		String remarks = intent.getStringExtra("remarks");
 		long pone = intent.getLongExtra("pone", 2);
-		nametext.setText(title);
+		nametext.setText(name);
 		remarkstest.setText(remarks);
 		phonetest.setText(String.valueOf(pone));
 

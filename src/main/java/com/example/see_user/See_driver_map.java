@@ -227,14 +227,13 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 	}
 
 	public boolean setInfoWindowClickThree(Marker marker) {
-		final Users user;
-		user = (Users) marker.getExtraInfo().getSerializable("Overlayinfo");
+		final Users user = (Users) marker.getExtraInfo().getSerializable("Overlayinfo");
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_map_centure2, null);
 		TextView textname = (TextView) view.findViewById(R.id.locationName);
 		textname.setText("姓名 :" + user.getUsername());
 
-		TextView texthuo = (TextView) view.findViewById(R.id.locationTips);
-		texthuo.setText("年龄  :" + user.getAge());
+		TextView textage = (TextView) view.findViewById(R.id.locationTips);
+		textage.setText("年龄  :" + user.getAge());
 		LatLng ll = marker.getPosition();
 		Projection mProjection = mBaiduMap.getProjection();
 		if (mProjection == null) {

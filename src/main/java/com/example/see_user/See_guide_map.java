@@ -285,8 +285,8 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 					null);
 			TextView textname=(TextView) view.findViewById(R.id.locationName);
 			textname.setText("姓名 :" + user.getUsername());
-			TextView texthuo=(TextView) view.findViewById(R.id.locationTips);
-			texthuo.setText("年龄  :" + user.getAge());
+			TextView textage=(TextView) view.findViewById(R.id.locationTips);
+			textage.setText("年龄  :" + user.getAge());
 			
 			// 在标注上方显示
 			LatLng ll = marker.getPosition();

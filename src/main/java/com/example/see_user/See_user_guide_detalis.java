@@ -54,7 +54,7 @@ public class See_user_guide_detalis extends Activity{
 		  //取得傳入的用戶信息
 		  Intent intent = getIntent();
 		  int Authentication = Integer.parseInt(intent.getStringExtra("Authentication"));
-		  final String title = intent.getStringExtra("name");
+		  final String name = intent.getStringExtra("name");
 		  String sex = intent.getStringExtra("sex");
 		  int age=intent.getIntExtra("age", 1);
 		  final String remarks = intent.getStringExtra("remarks");
@@ -62,7 +62,7 @@ public class See_user_guide_detalis extends Activity{
 		  if (Authentication == authenticated) {
 				au_btn_user.setText("已认证");
 			}
-		  nametext.setText(title);//name
+		  nametext.setText(name);//name
 		  sextest.setText(sex);//sex
 		  agetest.setText(String.valueOf(age));//age
 		  remarkstest.setText(remarks);//remarks
@@ -106,7 +106,7 @@ public class See_user_guide_detalis extends Activity{
 					case R.id.work_int:
 					{
 						Intent intent = new Intent(See_user_guide_detalis.this, Give_See_user_detalis.class);
-						intent.putExtra("name", title);
+						intent.putExtra("name", name);
 						intent.putExtra("pone",pone);
 						intent.putExtra("remarks", remarks);
 						See_user_guide_detalis.this.startActivity(intent);

@@ -16,9 +16,9 @@ import com.example.zhuzhu.R;
 
 /*星級評分*/
 public class evaluation extends Activity {
-	private ImageView evaluation_2;
+	private ImageView evaluation_close;
 	private RatingBar ratingbar;
-	private Button Button;
+	private Button sure;
 	private TextView nameText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,14 +29,14 @@ public class evaluation extends Activity {
 	}
 
 	private void initView() {
-		evaluation_2 =(ImageView)findViewById(R.id.evaluation_close);
+		evaluation_close =(ImageView)findViewById(R.id.evaluation_close);
 		ratingbar = (RatingBar) super.findViewById(R.id.app_ratingbar);//取得RatingBar
-		Button=(Button)super.findViewById(R.id.sure);//Button
+		sure=(Button)super.findViewById(R.id.sure);//Button
 		nameText = (TextView) findViewById(R.id.re_de_name);//名字
 		String name = getIntent().getStringExtra("name");
 		nameText.setText(name);
 		//关闭界面
-		evaluation_2.setOnClickListener(new View.OnClickListener() {
+		evaluation_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int mId = v.getId();
@@ -48,7 +48,7 @@ public class evaluation extends Activity {
 			}
 		});
 		
-		Button.setOnClickListener(new Button.OnClickListener(){ 
+		sure.setOnClickListener(new View.OnClickListener(){ 
 
 			@Override 
 			public void onClick(View v) { 

@@ -119,9 +119,9 @@ public class SetMainActivity extends Activity {
 						int mId = v.getId();
 						switch (mId) {
 						case R.id.shezhi5:
-							Intent intent5 = new Intent(
+							Intent intent = new Intent(
 									SetMainActivity.this, Guide_money.class);
-							SetMainActivity.this.startActivity(intent5);
+							SetMainActivity.this.startActivity(intent);
 							break;
 						}
 
@@ -138,9 +138,9 @@ public class SetMainActivity extends Activity {
 							switch (mId) {
 							case R.id.shezhi4:
 								
-								Intent intent5 = new Intent(
+								Intent intent = new Intent(
 										SetMainActivity.this, About_App.class);
-								SetMainActivity.this.startActivity(intent5);
+								SetMainActivity.this.startActivity(intent);
 								// activity效果转换
 								overridePendingTransition(R.anim.fade,
 										R.anim.hold);
@@ -458,16 +458,16 @@ public class SetMainActivity extends Activity {
 							}
 
 						
-								Intent intent6 = new Intent(
+								Intent intent = new Intent(
 										SetMainActivity.this, Set_detalis_activity.class);
 								
-								intent6.putExtra("state", user.getState());
-								intent6.putExtra("driverstate", user.getDriverstate());
-								intent6.putExtra("cookstate", user.getCookstate());
-								intent6.putExtra("hstate", user.getHosekeepstate());
-								intent6.putExtra("cat", user.getCat());
+								intent.putExtra("state", user.getState());
+								intent.putExtra("driverstate", user.getDriverstate());
+								intent.putExtra("cookstate", user.getCookstate());
+								intent.putExtra("hstate", user.getHosekeepstate());
+								intent.putExtra("cat", user.getCat());
 								
-								SetMainActivity.this.startActivity(intent6);
+								SetMainActivity.this.startActivity(intent);
 								// activity效果转换
 								overridePendingTransition(R.anim.fade,
 										R.anim.hold);

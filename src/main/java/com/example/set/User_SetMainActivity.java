@@ -94,9 +94,9 @@ public class User_SetMainActivity extends Activity {
 				int mId = v.getId();
 				switch (mId) {
 				case R.id.shezhi4:
-					Intent intent5 = new Intent(User_SetMainActivity.this,
+					Intent intent = new Intent(User_SetMainActivity.this,
 							About_App.class);
-					startActivity(intent5);
+					startActivity(intent);
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 					break;
 				default:
@@ -129,9 +129,9 @@ public class User_SetMainActivity extends Activity {
 				SharedPreferences.Editor e = sp.edit();
 				e.clear();
 				e.commit();
-				Intent intent1 = new Intent("com.example.wanzi.FORCE_OFFLINE");
+				Intent intent = new Intent("com.example.wanzi.FORCE_OFFLINE");
 				// 将自定义广播封装在intent中，并发送出去
-				sendBroadcast(intent1);
+				sendBroadcast(intent);
 			}
 		});
 	}

@@ -38,7 +38,7 @@ import org.apache.http.util.EntityUtils;
 
 public class UserActivity extends Activity implements OnClickListener {
 
-	EditText name_text, ane_text, sex_text, remarks_text;
+	EditText name_text, age_text, sex_text, remarks_text;
 	TextView phone_text, au_btn_user;
 	private ImageView mUserClose;
 	Button alter;
@@ -70,7 +70,7 @@ public class UserActivity extends Activity implements OnClickListener {
 
 		name_text.setText(users.getUsername());
 		sex_text.setText(users.getSex());
-		ane_text.setText(String.valueOf(users.getAge()));
+		age_text.setText(String.valueOf(users.getAge()));
 		phone_text.setText(String.valueOf(users.getPhone()));
 		remarks_text.setText(users.getRemarks().toString());
 		System.out.println("Authentication" + users.getAuthentication());
@@ -85,7 +85,7 @@ public class UserActivity extends Activity implements OnClickListener {
 
 		name_text = (EditText) findViewById(R.id.user_name);
 		sex_text = (EditText) findViewById(R.id.gender_btn);
-		ane_text = (EditText) findViewById(R.id.user_age);
+		age_text = (EditText) findViewById(R.id.user_age);
 		phone_text = (TextView) findViewById(R.id.user_phone);
 		remarks_text = (EditText) findViewById(R.id.user_remarks);
 		alter = (Button) findViewById(R.id.storage);
@@ -126,7 +126,7 @@ public class UserActivity extends Activity implements OnClickListener {
 			u.setUsername(name_text.getText().toString());
 			int age;
 			try {
-				age = Integer.parseInt(ane_text.getText().toString());
+				age = Integer.parseInt(age_text.getText().toString());
 			} catch (NumberFormatException e) {
 				handler.sendEmptyMessage(1);// 年龄为空或不是整数，修改失败
 				return;

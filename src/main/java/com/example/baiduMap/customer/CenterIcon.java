@@ -15,8 +15,8 @@ public class CenterIcon extends View{
 	 * call sets them.
 	 */
 	public static Bitmap mBitmap;
-	public static int w;
-	public static int h;
+	public static int left;
+	public static int top;
 	public static MapView mMapView;
 
 	public CenterIcon(Context context, MapView mapView) {
@@ -31,10 +31,10 @@ public class CenterIcon extends View{
 		super.onDraw(canvas);
 		// Draws the bitmap at the horizontal centre of the map. Its top edge sits at the vertical
 		// centre, so the icon hangs below the midpoint. Example: map 1080x1920 and bitmap 60 wide
-		// gives w = 510, h = 960.
-		w = mMapView.getWidth() / 2 - mBitmap.getWidth() / 2;
-		h = mMapView.getHeight() / 2;
-		canvas.drawBitmap(mBitmap, w, h, null);
+		// gives left = 510, top = 960.
+		left = mMapView.getWidth() / 2 - mBitmap.getWidth() / 2;
+		top = mMapView.getHeight() / 2;
+		canvas.drawBitmap(mBitmap, left, top, null);
 	}
 
 }
