@@ -306,14 +306,12 @@ public class guide_Address extends Activity implements OnClickListener,
 	public void hideZoomControls() {
 		// 隐藏缩放控件
 		int childCount = mMapView.getChildCount();
-		View zoom = null;
 		for (int i = 0; i < childCount; i++) {
 			View child = mMapView.getChildAt(i);
 			if (child instanceof ZoomControls) {
-				zoom = child;
 				// INVISIBLE hides the control but keeps its layout space. Every ZoomControls child
 				// is hidden.
-				zoom.setVisibility(View.INVISIBLE);
+				child.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

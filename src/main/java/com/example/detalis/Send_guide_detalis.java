@@ -41,7 +41,6 @@ public class Send_guide_detalis extends Activity {
 		statetimeText = (TextView) findViewById(R.id.guide_detalis_statetime);
 		endtimeText = (TextView) findViewById(R.id.guide_detalis_endtime);
 		contactnameText = (TextView) findViewById(R.id.guide_detalis_contactname);
-		contactnameText = (TextView) findViewById(R.id.guide_detalis_contactname);
 		describeText = (TextView) findViewById(R.id.cook_detalis_content);
 		addressText = (TextView) findViewById(R.id.guide_detalis_address);
 		work_int =(Button) findViewById(R.id.work_int);

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.example.see_user.See_driver_map;
 import com.example.see_user.See_guide_map;
-import com.example.set.SetMainActivity;
 import com.example.zhuzhu.R;
 
 import java.util.HashMap;
@@ -70,9 +69,6 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				switch (mId) {
 				// 点击返回按钮，关闭当前页面
 				case R.id.mainactivityclose:
-					Intent inent = new Intent(MainActivity.this,
-							SetMainActivity.class);
-
 					finish();
 					break;
 

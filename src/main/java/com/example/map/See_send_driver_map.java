@@ -511,8 +511,7 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				loginValidate = true;
-				String result = EntityUtils.toString(response.getEntity());
-				responseMsg = result.split("~");
+				responseMsg = EntityUtils.toString(response.getEntity()).split("~");
 			}
 			client.getConnectionManager().shutdown();
 		} catch (Exception e) {

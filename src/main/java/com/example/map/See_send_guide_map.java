@@ -387,12 +387,10 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 	 */
 	public void hideZoomControls() {
 		int childCount = mMapView.getChildCount();
-		View zoom = null;
 		for (int i = 0; i < childCount; i++) {
 			View child = mMapView.getChildAt(i);
 			if (child instanceof ZoomControls) {
-				zoom = child;
-				zoom.setVisibility(View.INVISIBLE);
+				child.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

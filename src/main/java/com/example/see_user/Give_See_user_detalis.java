@@ -44,7 +44,6 @@ public class Give_See_user_detalis extends Activity {
 		work_ok = (Button) findViewById(R.id.work_ok);
 		Intent intent = getIntent();
 		String name = intent.getStringExtra("name");
-		intent.getIntExtra("age", 1);
 		String remarks = intent.getStringExtra("remarks");
 		long pone = intent.getLongExtra("pone", 2);
 		nametext.setText(name);

@@ -164,8 +164,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 
-				boolean b = setInfoWindowClickThree(marker);
-				return b;
+				return setInfoWindowClickThree(marker);
 			}
 
 		});

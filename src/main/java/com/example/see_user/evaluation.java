@@ -1,7 +1,6 @@
 package com.example.see_user;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -64,7 +63,6 @@ public class evaluation extends Activity {
 				Toast.makeText(evaluation.this, "你给了"+rating+"颗星", 
 				Toast.LENGTH_SHORT).show();
 				
-				Intent intent = new Intent(evaluation.this, See_user_guide_detalis.class);
 				evaluation.this.finish();
 			} 
 		

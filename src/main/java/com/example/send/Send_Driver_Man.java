@@ -98,7 +98,6 @@ public class Send_Driver_Man extends Activity implements OnClickListener {
 		sarttimeText=(EditText) findViewById(R.id.start_driver_time);
 		mfasong1=(Button)findViewById(R.id.send_driver);
 		moneyText=(EditText) findViewById(R.id.send_driver_money);
-		sarttimeText=(EditText) findViewById(R.id.start_driver_time);
 		
 		contactnameText=(EditText) findViewById(R.id.send_driver_name);
 		poneText=(TextView) findViewById(R.id.send_dirver_phone);

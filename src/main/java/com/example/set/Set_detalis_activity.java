@@ -260,9 +260,7 @@ public class Set_detalis_activity extends Activity {
 				loginValidate = true;
 				// 得到服务器响应类容
 
-				String strResult = EntityUtils.toString(response.getEntity());
-
-				responseMsg = strResult;
+				responseMsg = EntityUtils.toString(response.getEntity());
 
 			}
 

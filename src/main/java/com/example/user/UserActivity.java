@@ -3,7 +3,6 @@ package com.example.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +172,6 @@ public class UserActivity extends Activity implements OnClickListener {
 				mDialog.cancel();
 				Toast.makeText(getApplicationContext(), "修改成功！",
 						Toast.LENGTH_SHORT).show();
-				Intent intent = new Intent();
 				finish();
 				break;
 			case 1:// 失败
