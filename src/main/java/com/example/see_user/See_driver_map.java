@@ -99,7 +99,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 	private String mCurrentCity = null;
 	String[] responseMsg = new String[30];
 	String[] fields = new String[30];
-	static List<Users> user = new CopyOnWriteArrayList<Users>();// 加载线程添加时主线程也在读
+	static List<Users> drivers = new CopyOnWriteArrayList<Users>();// 加载线程添加时主线程也在读
 	double myCentureLatitude = 0;
 	double myCentureLongitude = 0;
 
@@ -273,7 +273,7 @@ public class See_driver_map extends Activity implements View.OnClickListener, On
 		LatLng latLng = null;
 		OverlayOptions overlayOptions = null;
 		Marker marker = null;
-		for (Users user : See_driver_map.user) {
+		for (Users user : drivers) {
 			latLng = new LatLng(user.getLatitude(), user.getLongitude());
 			System.out.println(user.getLatitude() + "," + user.getLongitude());
 			String cat = user.getCat();
@@ -515,7 +515,7 @@ String city;
 		public void run() {
 			if (showuserServer()) {
 				if (responseMsg[0].equals("success")) {
-					user.clear();
+					drivers.clear();
 					for (int i = 1; i < responseMsg.length; i++) {
 						fields = responseMsg[i].split("@");
 						Users use = new Users();
@@ -535,7 +535,7 @@ String city;
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}
-						user.add(use);
+						drivers.add(use);
 					}
 				}
 

@@ -110,7 +110,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	public static String city;
 	private ImageView receiveclose;
 	public SharedPreferences sp; // 定义存储
-	static List<Users> user=new CopyOnWriteArrayList<Users>();//用户信息，加载线程添加时主线程也在读
+	static List<Users> guides=new CopyOnWriteArrayList<Users>();//用户信息，加载线程添加时主线程也在读
 	public static List<Users> listuser=new ArrayList<Users>();
 	String responseMsglist[];
 	String fields[];
@@ -336,7 +336,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 	    	LatLng latLng = null;
 			OverlayOptions overlayOptions = null;
 			Marker marker =null;
-			for (Users user : user) {
+			for (Users user : guides) {
 				latLng= new LatLng(user.getLatitude(),user.getLongitude());
 				System.out.println(user.getLatitude()+","+user.getLongitude());
 				if (user.getSex().equals("男")) {
@@ -621,7 +621,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 			boolean flag = showuserServer();
 			if (flag) {
 				if (responseMsg[0].equals("success")) {
-					user.clear();
+					guides.clear();
 					
 					for (int i = 1; i < responseMsg.length; i++) {
 
@@ -643,7 +643,7 @@ public class See_guide_map extends Activity implements OnClickListener,OnGetGeoC
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							continue;// 字段不全或不是数字的记录不显示
 						}
-						user.add(use);
+						guides.add(use);
 						
 					}
 				    
