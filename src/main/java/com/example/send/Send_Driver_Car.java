@@ -185,26 +185,26 @@ public class Send_Driver_Car extends Activity {
 		});
 	}
 	//http_封裝
-	private boolean addlivesServer(lives g) {
+	private boolean addlivesServer(lives live) {
 		boolean loginValidate = false;
 		String urlStr = "http://" + Constant.SERVER_ADDRESS + "/Ball_Servets/servlet/addDriverServlet";
 		HttpPost request = new HttpPost(urlStr);
-		String money = String.valueOf(g.getMoney());
-		String contactphone = String.valueOf(g.getContactphone());
+		String money = String.valueOf(live.getMoney());
+		String contactphone = String.valueOf(live.getContactphone());
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// 封裝提交信息的實體到請求中;
 
 		params.add(new BasicNameValuePair("money", money));// 設置車費
-		params.add(new BasicNameValuePair("satetime", g.getStarttime()));// 設置出發時間
-		params.add(new BasicNameValuePair("contactname", g.getContactname()));// 設置聯繫人姓名
+		params.add(new BasicNameValuePair("satetime", live.getStarttime()));// 設置出發時間
+		params.add(new BasicNameValuePair("contactname", live.getContactname()));// 設置聯繫人姓名
 		params.add(new BasicNameValuePair("contactphone", contactphone));// 設置電話
-		params.add(new BasicNameValuePair("address", g.getAddress()));// 設置地址
-		params.add(new BasicNameValuePair("Longitude", String.valueOf(g.getLongitude())));// 設置经度
-		params.add(new BasicNameValuePair("Latitude", String.valueOf(g.getLatitude())));// 设置纬度
-		params.add(new BasicNameValuePair("endaddress", g.getTitle()));// 设置目的地
-		params.add(new BasicNameValuePair("describe", g.getDescribe()));// 设置备注
-		params.add(new BasicNameValuePair("Drivertype", g.getDrivertype()));// 设置驾驶类型
-		params.add(new BasicNameValuePair("city", g.getCity()));// 设置city
+		params.add(new BasicNameValuePair("address", live.getAddress()));// 設置地址
+		params.add(new BasicNameValuePair("Longitude", String.valueOf(live.getLongitude())));// 設置经度
+		params.add(new BasicNameValuePair("Latitude", String.valueOf(live.getLatitude())));// 设置纬度
+		params.add(new BasicNameValuePair("endaddress", live.getTitle()));// 设置目的地
+		params.add(new BasicNameValuePair("describe", live.getDescribe()));// 设置备注
+		params.add(new BasicNameValuePair("Drivertype", live.getDrivertype()));// 设置驾驶类型
+		params.add(new BasicNameValuePair("city", live.getCity()));// 设置city
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 发送请求实体对象并获取反馈结果
@@ -235,24 +235,24 @@ public class Send_Driver_Car extends Activity {
 	class sendThread implements Runnable {
 		@Override
 		public void run() {
-			lives g = new lives();
+			lives live = new lives();
 			try {
-				g.setMoney(Integer.parseInt(moneyText.getText().toString()));
+				live.setMoney(Integer.parseInt(moneyText.getText().toString()));
 			} catch (NumberFormatException e) {
 				handler.sendEmptyMessage(1);// 车费不是整数，按发布失败处理
 				return;
 			}
-			g.setStarttime(sarttimeText.getText().toString());
-			g.setContactname(contactnameText.getText().toString());
-			g.setContactphone(Long.parseLong(pone));//联系电话
-			g.setAddress(addressText.getText().toString());//当前位置
-			g.setLongitude(Longitude);//Longitude
-			g.setLatitude(Latitude);//Latitude
-			g.setDescribe("空");//设置备注
-			g.setTitle(addressTextend.getText().toString());//目的地
-			g.setDrivertype("车");//设置驾驶类型
-			g.setCity(city);// 设置city
-			boolean addlivesValidate = addlivesServer(g);
+			live.setStarttime(sarttimeText.getText().toString());
+			live.setContactname(contactnameText.getText().toString());
+			live.setContactphone(Long.parseLong(pone));//联系电话
+			live.setAddress(addressText.getText().toString());//当前位置
+			live.setLongitude(Longitude);//Longitude
+			live.setLatitude(Latitude);//Latitude
+			live.setDescribe("空");//设置备注
+			live.setTitle(addressTextend.getText().toString());//目的地
+			live.setDrivertype("车");//设置驾驶类型
+			live.setCity(city);// 设置city
+			boolean addlivesValidate = addlivesServer(live);
 			Message msg = handler.obtainMessage();
 			if (addlivesValidate) {
 				if (responseMsg.equals("success")) {
