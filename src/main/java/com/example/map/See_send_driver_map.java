@@ -284,8 +284,8 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 		View view = LayoutInflater.from(this).inflate(R.layout.pop_map_centure, null);
 		TextView textname = (TextView) view.findViewById(R.id.locationName);
 		textname.setText("我要去:" + lives1.getTitle() + "     ");
-		TextView texthuo = (TextView) view.findViewById(R.id.locationTips);
-		texthuo.setText("出发时间:" + lives1.getStarttime() + "     ");
+		TextView texttime = (TextView) view.findViewById(R.id.locationTips);
+		texttime.setText("出发时间:" + lives1.getStarttime() + "     ");
 		TextView choulao = (TextView) view.findViewById(R.id.locationchoulao);
 		mpop = (Button) findViewById(R.id.pop_home_layout);
 		choulao.setText("酬劳:" + lives1.getMoney());
@@ -339,8 +339,8 @@ public class See_send_driver_map extends Activity implements OnClickListener, On
 		View view =LayoutInflater.from(this).inflate(R.layout.pop_map_centure, null);
 		TextView textname = (TextView) view.findViewById(R.id.locationName);
 		textname.setText("我要去:" + lives1.getTitle() + "     ");
-		TextView texthuo = (TextView) view.findViewById(R.id.locationTips);
-		texthuo.setText("出发时间:" + lives1.getStarttime() + "     ");
+		TextView texttime = (TextView) view.findViewById(R.id.locationTips);
+		texttime.setText("出发时间:" + lives1.getStarttime() + "     ");
 		TextView choulao = (TextView) view.findViewById(R.id.locationchoulao);
 		mpop = (Button) findViewById(R.id.pop_home_layout);
 		choulao.setText("酬劳:" + lives1.getMoney());

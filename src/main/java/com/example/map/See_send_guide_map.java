@@ -258,8 +258,8 @@ public class See_send_guide_map extends Activity implements OnClickListener,
 				R.layout.pop_map_centure, null);
 		TextView textname = (TextView) view.findViewById(R.id.locationName);
 		textname.setText("导游需求:" + lives.getTitle() + "     ");
-		TextView texthuo = (TextView) view.findViewById(R.id.locationTips);
-		texthuo.setText("接应时间:" + lives.getStarttime() + "     ");
+		TextView texttime = (TextView) view.findViewById(R.id.locationTips);
+		texttime.setText("接应时间:" + lives.getStarttime() + "     ");
 		TextView choulao = (TextView) view.findViewById(R.id.locationchoulao);
 		mpop = (Button) findViewById(R.id.pop_home_layout);
 		choulao.setText("酬劳:" + lives.getMoney());
