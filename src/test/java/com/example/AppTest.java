@@ -1,5 +1,6 @@
 package com.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.server.BallServer;
@@ -93,6 +95,21 @@ public abstract class AppTest {
 	/** Lets the app's own delays (splash, refresh) pass on the main looper. */
 	protected static void idleFor(long millis) {
 		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/**
+	 * Pulls a list with the server's answers held and counts its rows, then lets the fetch arrive:
+	 * the rows shown must not have changed off the main thread.
+	 */
+	protected static void pullKeepsRowsUntilDrawn(ListView rows, Runnable pull, BooleanSupplier fetched) {
+		int shown;
+		synchronized (server) { // the fetch answers once the rows are counted
+			pull.run();
+			idleFor(2000);
+			shown = rows.getAdapter().getCount();
+		}
+		waitFor("the fetch", fetched);
+		assertEquals("rows changed off the main thread", shown, rows.getAdapter().getCount());
 	}
 
 	protected static Context app() {

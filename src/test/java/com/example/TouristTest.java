@@ -223,14 +223,8 @@ public class TouristTest extends AppTest {
 
 		// A second pull: the rows the list shows change only on the main thread.
 		worker(13200000804L, "冯导", "男", 35, "又一个", "大理市", "有空", "没空", false);
-		int shown;
-		synchronized (server) { // the fetch answers once the rows are counted
-			list.onRefresh();
-			idleFor(2000);
-			shown = lv.getAdapter().getCount();
-		}
-		waitFor("the fetch", () -> MainActivity_list_guide.lis.stream().anyMatch(u -> u.getPhone() == 13200000804L));
-		assertEquals("rows changed off the main thread", shown, lv.getAdapter().getCount());
+		pullKeepsRowsUntilDrawn(lv, list::onRefresh,
+				() -> MainActivity_list_guide.lis.stream().anyMatch(u -> u.getPhone() == 13200000804L));
 
 		// A verified guide's row, reused for an unverified one, drops its badge.
 		View row = lv.getAdapter().getView(rowOf(lv, "周导"), null, lv);

@@ -212,14 +212,8 @@ public class WorkerTest extends AppTest {
 		idleFor(2000);
 		until("the refreshed row", () -> row(rows, b) > 0);
 		guideRequest(c, "玉龙雪山", "孙八", "玉龙县");
-		int shown;
-		synchronized (server) { // the fetch answers once the rows are counted
-			click(list, R.id.xlistview_footer_content);
-			idleFor(2000);
-			shown = rows.getAdapter().getCount();
-		}
-		waitFor("the fetch", () -> MainActivity_list.lis.stream().anyMatch(l -> l.getContactphone() == c));
-		assertEquals("rows changed off the main thread", shown, rows.getAdapter().getCount());
+		pullKeepsRowsUntilDrawn(rows, () -> click(list, R.id.xlistview_footer_content),
+				() -> MainActivity_list.lis.stream().anyMatch(l -> l.getContactphone() == c));
 		until("the row loaded", () -> row(rows, c) > 0);
 
 		int p = row(rows, a);
